@@ -1,0 +1,6 @@
+package sk.quatatra.businessreport.data;
+
+public interface ICodeTable extends IPersistenceBase {
+
+    void addNewValue(String newValue);
+}

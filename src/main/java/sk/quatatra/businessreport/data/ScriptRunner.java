@@ -1,0 +1,7 @@
+package sk.quatatra.businessreport.data;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class ScriptRunner {
+}

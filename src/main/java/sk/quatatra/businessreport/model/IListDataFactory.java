@@ -1,0 +1,8 @@
+package sk.quatatra.businessreport.model;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public interface IListDataFactory {
+    Vector<Hashtable<String, String>> getData(String sql, String select, String see_dto);
+}

@@ -1,0 +1,23 @@
+package sk.quatatra.businessreport.sign;
+
+import com.codename1.ui.Component;
+import com.codename1.ui.Image;
+
+/**
+ * Both methods build DrawComponent instances. The sign variant has no background and sizes itself
+ * from the parent.
+ */
+public class DrawComponentFactory {
+
+	public static DrawComponentBase createDrawComponent(Component parent, Image background) {
+		DrawComponent result = new DrawComponent(parent, background);
+		
+		return result;
+	}
+	
+	public static DrawComponentBase createSignComponent(Component parent) {
+		DrawComponentBase result = new SignComponent(parent);
+		
+		return result;		
+	}
+}

@@ -1,0 +1,47 @@
+package sk.quatatra.businessreport.view;
+
+import com.codename1.ui.Form;
+
+import java.util.Vector;
+
+import sk.quatatra.businessreport.data.SelectItem;
+import sk.quatatra.businessreport.data.dto.CalObj;
+import sk.quatatra.businessreport.data.dto.TsviewExt;
+import sk.quatatra.businessreport.view.dialog.SelectEntityDialog;
+import sk.quatatra.businessreport.view.dialog.SelectInputMethodDialog;
+
+/**
+ * Creates editors by type, and opens or selects the editors for a menu item, starting from a
+ * source form.
+ */
+public interface IEditorComponentFactory {
+	public AbstractEditor getEditor(String editorType, TsviewExt view, String title,boolean isNew, Form parentForm, Form backForm);
+	
+	public Vector<SelectItem> getInputMethods();
+	
+	public Vector<SelectItem> getSparePartsInputMethods();
+
+	public boolean hasSpecialRight(TsviewExt view);
+	
+	public void openDiagnosticLog(Form source, TsviewExt menuItem, boolean replaceView);
+	
+	public void openEntityEditor(Form source, TsviewExt menuItem);
+	
+	public void openServiceEditor(Form source, TsviewExt menuItem, boolean replaceView);
+	
+	/**
+	 * Like the overload above, with an extra tempService flag passed through.
+	 */
+	public void openServiceEditor(Form source, TsviewExt menuItem, boolean replaceView, boolean tempService);
+	
+	public void openSparePartEditor(Form source, TsviewExt menuItem, boolean replaceView);
+	
+	public void selectDiagnosticLog(Form sourceView, TsviewExt menuItem, SelectInputMethodDialog.InputMethod editor);
+	
+	public void selectEntityEditor(Form sourceView, TsviewExt menuItem, SelectEntityDialog.Entity entityToCreate, final CalObj event);
+	
+	public void selectServiceEditor(Form sourceView, TsviewExt menuItem, SelectInputMethodDialog.InputMethod editor);
+	
+	public void selectSparePartEditor(Form sourceView, TsviewExt menuItem, SelectInputMethodDialog.InputMethod editor);
+	
+}

@@ -1,0 +1,19 @@
+package sk.quatatra.businessreport.view;
+
+import sk.quatatra.businessreport.common.Utility;
+
+/**
+ * Listener field that reacts to a new value by parsing it to two decimal places.
+ */
+public class TurnoverEditorTextField extends EditorTextField implements IValueChangeListener {
+
+    public TurnoverEditorTextField(String value, FormField item) {
+        super(value, item);
+    }
+
+    public void newValue(Object newVal, Object oldVal) {
+        String asistanceTime = "" + newVal;
+        Utility.parseBigDecimal(asistanceTime, 2);
+    }
+
+}

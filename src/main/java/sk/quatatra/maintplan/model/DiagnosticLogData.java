@@ -1,0 +1,92 @@
+package sk.quatatra.maintplan.model;
+
+import com.codename1.db.Database;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import sk.quatatra.businessreport.BRMobileBase;
+import sk.quatatra.businessreport.data.CustomCursor;
+import sk.quatatra.businessreport.data.DatabaseHelper;
+import sk.quatatra.businessreport.data.dto.Tsview;
+import sk.quatatra.businessreport.model.AbstractDataProvider;
+import sk.quatatra.businessreport.model.IData;
+import sk.quatatra.maintplan.data.dto.TddiagExt;
+
+public class DiagnosticLogData extends AbstractDataProvider implements IData {
+	
+	public DiagnosticLogData(Tsview view) {
+		super(view);
+	}
+
+	/**
+	 * Reads one diagnostic log entry. A null id skips the database and returns null. Any failure
+	 * goes to showErrorAndExit, and the connection is always closed.
+	 */
+	public static TddiagExt getDetailData(String id) {
+		TddiagExt item = null;
+		Database db = null;
+		if (id != null) {
+			try {
+				db = DatabaseHelper.getDatabase();
+				item = TddiagExt.read(db, id);
+
+			} catch (Exception e) {
+				BRMobileBase.showErrorAndExit(e);
+			} finally {
+				try {
+					DatabaseHelper.close(db);
+				} catch (IOException e) {
+					BRMobileBase.showErrorAndExit(e);
+				}
+			}
+		}
+		return item;
+	}
+
+	/**
+	 * Uses the same row layout as the other lists, keyed by IDDIAG, with a fixed icon.
+	 */
+	@Override
+	public Vector<Hashtable<String, String>> getData(String keywordFilter, String timeFrom, String timeTo) {
+		Vector<Hashtable<String, String>> result = new Vector<Hashtable<String, String>>();
+		CustomCursor cr = null;
+		Database db = null;
+		try {
+			db = DatabaseHelper.getDatabase();
+
+			String query = this.doSubstitution(keywordFilter, timeFrom, timeTo);
+
+			cr = new CustomCursor(db.executeQuery(query));
+			while (cr.next()) {
+				Hashtable<String, String> ht = new Hashtable<String, String>();
+				
+				ht.put("Id", cr.getString("IDDIAG"));
+
+				ht.put("line1", this.concatColumnVals(cr, this.getFirstLine()));
+				ht.put("line2", "");
+				ht.put("line3", this.concatColumnVals(cr, this.getSecondLine()));
+				ht.put("line4", this.concatColumnVals(cr, this.getThirdLine()));
+				ht.put("icon", "img24_003.png");
+				result.add(ht);
+				// The map is already in result. Adding color data after the add still reaches the
+				// row, because the vector holds the same map.
+				this.addColorData(ht, cr);
+			}
+
+		} catch (Exception e) {
+			BRMobileBase.showErrorAndExit(e);
+		} finally {
+			try {
+				DatabaseHelper.close(cr);
+				DatabaseHelper.close(db);
+			} catch (IOException e) {
+				BRMobileBase.showErrorAndExit(e);
+			}
+		}
+		
+		return result;
+	}
+
+}
