@@ -100,6 +100,13 @@ public class AbstractDataProvider implements IData {
     }
 
     /**
+     * Counts the rows of this provider's view query, with no parent id, search or filter.
+     */
+    public int getCount() {
+        return DatabaseHelper.getCount("select count(*) as CNT from (" + doSubstitution(null, null, null) + ") as mainTable");
+    }
+
+    /**
      * Joins non-null values with single spaces, and null columns add no space. Example: "A", null,
      * "B" gives "A B". A null column list gives "".
      */

@@ -62,6 +62,7 @@ public class AccessRight {
 	public static String INVOICE_SETTING = "Faktury";
 	public static String INVOICE_VIEW = "actViewInvoice";
 	public static String DIAGNOSTIC_LOG_MODIFY = "actCanDiag";
+	public static String GENERAL_MODIFY = "actAddGeneral";
 	
 	public static boolean canChangeDatetime() {
 		return AccessRight.hasAccessRight(AccessRight.CAN_CHANGE_DATETIME);

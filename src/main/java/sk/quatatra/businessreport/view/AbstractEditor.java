@@ -823,6 +823,15 @@ public abstract  class AbstractEditor extends Container implements IEditor {
 		return str == null ? null : new String[]{str};
 	}
 	
+	/**
+	 * One lookup parameter for updateParamsInLookup, e.g. createParams(":FSTYPE", "'B'").
+	 */
+	protected static Hashtable<String, String> createParams(String key, String value){
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		params.put(key, value);
+		return params;
+	}
+	
 	protected boolean showDetailAfterNew(){
 		return true;
 	}

@@ -33,7 +33,7 @@ public class OtherManagersMultiselectField extends MultiSelectField implements I
 	
 	@Override
 	public void newValue(Object newVal, Object source) {
-		Hashtable<String, Object> params = new Hashtable<String, Object>();
+		Hashtable<String, String> params = new Hashtable<String, String>();
 		// The manager id is wrapped in double quotes before it is bound as the :IDMNGR lookup
 		// parameter.
 		params.put(":IDMNGR", "\"" + getIdmngr() + "\"");

@@ -91,7 +91,7 @@ public class SubsidiaryEditor extends AbstractEditor {
         } else if (item.getFieldName().equalsIgnoreCase(FieldLabel.OWNER_1)) {
             // pri novej pobocke nastav manazera prihlaseneho pouzivatela
             if (getTdcomp().getIdsubs() == null || getTdcomp().getIdsubs().trim().length() == 0) {
-                TdmngrExt mngr = TdmngrExt.getMngrForCont(SessionData.getUserId());
+                String mngr = TdmngrExt.getMngrForCont(SessionData.getUserId());
                 getTdcomp().setIdmngr(mngr);
             }
 

@@ -17,7 +17,9 @@ import sk.quatatra.businessreport.data.dto.TdcityExt;
 import sk.quatatra.businessreport.data.dto.TdcntsExt;
 import sk.quatatra.businessreport.data.dto.TdcompExt;
 import sk.quatatra.businessreport.data.dto.TdcontExt;
+import sk.quatatra.businessreport.data.dto.Tdfocu;
 import sk.quatatra.businessreport.data.dto.TdfocuExt;
+import sk.quatatra.businessreport.data.dto.Tdmkgr;
 import sk.quatatra.businessreport.data.dto.TdmkgrExt;
 import sk.quatatra.businessreport.data.dto.TdmngrExt;
 import sk.quatatra.businessreport.data.dto.TdposiExt;
@@ -118,11 +120,11 @@ public class ContactData extends AbstractDataProvider implements IData {
 				
 				// The marketing group and focus are looked up by the contact's own id, not by a
 				// field of the contact.
-				TdmkgrExt idmkgr = TdmkgrExt.readIdmkgrDtoForIdcont(db, item.getIdcont());
+				Vector<Tdmkgr> idmkgr = TdmkgrExt.readIdmkgrDtoForIdcont(db, item.getIdcont());
 				item.setIdmkgrDto(idmkgr);
 								
 
-				TdfocuExt idfocu = TdfocuExt.readIdfocuDtoForIdcont(db, item.getIdcont());
+				Vector<Tdfocu> idfocu = TdfocuExt.readIdfocuDtoForIdcont(db, item.getIdcont());
 				item.setIdfocuDto(idfocu);
 				
 
@@ -184,11 +186,11 @@ public class ContactData extends AbstractDataProvider implements IData {
 					item.setIdsaluDto(idSlu);
 				}
 				
-				TdmkgrExt idmkgr = TdmkgrExt.readIdmkgrDtoForIdcont(db, item.getIdcont());
+				Vector<Tdmkgr> idmkgr = TdmkgrExt.readIdmkgrDtoForIdcont(db, item.getIdcont());
 				item.setIdmkgrDto(idmkgr);		
 								
 
-				TdfocuExt idfocu = TdfocuExt.readIdfocuDtoForIdcont(db, item.getIdcont());
+				Vector<Tdfocu> idfocu = TdfocuExt.readIdfocuDtoForIdcont(db, item.getIdcont());
 				item.setIdfocuDto(idfocu);
 				
 				if (item.getIdprct() != null && item.getIdprct().trim().length() > 0) {

@@ -20,6 +20,7 @@ import sk.quatatra.businessreport.data.dto.TdmngrExt;
 import sk.quatatra.businessreport.data.dto.TdprctExt;
 import sk.quatatra.businessreport.data.dto.TdprodExt;
 import sk.quatatra.businessreport.data.dto.TdsubsExt;
+import sk.quatatra.businessreport.data.dto.Tduser;
 import sk.quatatra.businessreport.data.dto.TduserExt;
 import sk.quatatra.businessreport.data.dto.Tsview;
 import sk.quatatra.businessreport.model.AbstractDataProvider;
@@ -233,7 +234,7 @@ public class EquipmentData extends AbstractDataProvider implements IData {
         }
         if (tsview.getIdinsu() != null && tsview.getIdinsu().trim().length() > 0) {
           // The user is looked up by id without the local connection.
-          TduserExt tmpIdinsu = TduserExt.getTduserById(tsview.getIdinsu());
+          Tduser tmpIdinsu = TduserExt.getTduserById(tsview.getIdinsu());
           tsview.setIdinsuDto(tmpIdinsu);
         }
         if (tsview.getIdsupp() != null && tsview.getIdsupp().trim().length() > 0) {

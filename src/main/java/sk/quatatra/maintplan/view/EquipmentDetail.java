@@ -78,10 +78,10 @@ public class EquipmentDetail extends AbstractDetail {
 
             // vytvor hlavny kontajner
             setLayout(new BorderLayout());
-            Container header = getHeader(createName(getTdeqbc()), createSerialNumber(), createEquipmentType(getTdeqbc()), "", ICON_NAME);
+            Component header = getHeader(createName(getTdeqbc()), createSerialNumber(), createEquipmentType(getTdeqbc()), "", ICON_NAME);
             addComponent(BorderLayout.NORTH, header);
             addComponent(BorderLayout.CENTER, getBody());
-            Container btnSouth = getButtonPane(getDeleteQuestion(), getDeleteRight());
+            Component btnSouth = getButtonPane(getDeleteQuestion(), getDeleteRight());
             addComponent(BorderLayout.SOUTH, btnSouth);
         } else {
             setLayout(new BorderLayout());

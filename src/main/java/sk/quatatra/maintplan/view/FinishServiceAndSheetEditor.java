@@ -76,7 +76,7 @@ public class FinishServiceAndSheetEditor extends FinishServiceEditor {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 if (FinishServiceAndSheetEditor.this.isChange()) {
-                    final CustomDialog dlg = new CustomDialog(getSaveQuestion());
+                    final CustomDialog dlg = new CustomDialog(AbstractEditor.getSaveQuestion());
                     Command yes = new Command(CustomText.get("brpBtnYes")) {
                         @Override
                         public void actionPerformed(ActionEvent ev) {

@@ -571,7 +571,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		// If the component has linked failure reasons, they form a fixed list: getData returns the
 		// preloaded data and refreshData does nothing. Otherwise MIDREAS is filtered by the
 		// equipment.
-		Vector<String> reasV = TdctflExt.getIdreas(tdserv.getIdeqcm());
+		Vector<SelectItem> reasV = TdctflExt.getIdreas(tdserv.getIdeqcm());
 		if( reasV.isEmpty() ) {
 			dataFailure = new LookupData("MIDREAS", null, reasonAdditionalParams);
 		} else {

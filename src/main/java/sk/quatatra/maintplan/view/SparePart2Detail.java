@@ -69,7 +69,7 @@ public class SparePart2Detail extends AbstractDetail {
             setLayout(new BorderLayout());
             // The header takes the name, the part number with its id, and the group. Its fourth
             // text is left empty.
-            Container header = getHeader(createName(getTdspar()), createSerialNumber(), getTdspar().getFsprgp(), "", ICON_NAME);
+            Component header = getHeader(createName(getTdspar()), createSerialNumber(), getTdspar().getFsprgp(), "", ICON_NAME);
             addComponent(BorderLayout.NORTH, header);
             addComponent(BorderLayout.CENTER, getBody());
             addComponent(BorderLayout.SOUTH, getButtonPane(getDeleteQuestion(), getDeleteRight()));

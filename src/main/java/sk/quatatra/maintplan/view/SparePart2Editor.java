@@ -240,7 +240,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 		builder.append(" VALUES ");
 		builder.append("('%s', '%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')");
 		
-		String statement = Utility.stringFormat(builder.toString(), new Object[] {
+		String statement = Utility.stringFormat(builder.toString(), new String[] {
 				escapeLiteral(idserv), escapeLiteral(idwarh), escapeLiteral(fdstdo), escapeLiteral(fsdocn), escapeLiteral(fstype),
 				escapeLiteral(idinsu), escapeLiteral(fdinst), escapeLiteral(fbdele), escapeLiteral(fdlupd), escapeLiteral(fsdelu), escapeLiteral(idstdo)
 		});
@@ -295,7 +295,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 		builder.append(" VALUES ");
 		builder.append("('%s', '%s','%s','%s','%s','%s','%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')");
 		
-		String statement = Utility.stringFormat(builder.toString(), new Object[] {
+		String statement = Utility.stringFormat(builder.toString(), new String[] {
 				escapeLiteral(idstdo), escapeLiteral(idspar), escapeLiteral(fnstcn), escapeLiteral(fcdpf1), escapeLiteral(fnincn),
 				escapeLiteral(idasp), escapeLiteral(note), escapeLiteral(fstype), escapeLiteral(idinsu), escapeLiteral(fdstit),
 				escapeLiteral(fbdele), escapeLiteral(fdlupd), escapeLiteral(fsdelu), escapeLiteral(idstit), escapeLiteral(ideqcm), escapeLiteral(fssern)

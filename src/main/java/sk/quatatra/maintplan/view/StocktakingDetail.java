@@ -52,7 +52,7 @@ public class StocktakingDetail extends AbstractDetail {
 		setModifyRight(AccessRight.SERVICE_MODIFY);
 		setLayout(new BorderLayout());
 		// The subtitle is the warehouse name, or empty when the record has no warehouse object.
-		Container header = getHeader(createName(getTdinvh()), createWarh(getTdinvh()), "", "", ICON_NAME);
+		Component header = getHeader(createName(getTdinvh()), createWarh(getTdinvh()), "", "", ICON_NAME);
 		addComponent(BorderLayout.NORTH, header);
 		addComponent(BorderLayout.CENTER, getBody());
 	}

@@ -461,6 +461,7 @@ public class TsviewExt extends Tsview {
         // ends in showErrorAndExit. Only its first character is kept, and isTable, isChart and
         // isCalendar test exactly that character.
         tv.setFsvwty(cur.getString("FSVWTY").charAt(0));
+        tv.setFsgcat(cur.getString("FSGCAT"));
         tv.setFsgser(cur.getString("FSGSER"));
         // A null FSGTYP stays null instead of throwing. Otherwise only the first character is
         // kept, as with FSVWTY.
