@@ -50,6 +50,8 @@ import sk.quatatra.businessreport.data.DatabaseHelper;
 import sk.quatatra.businessreport.data.IPersistenceHelper;
 import sk.quatatra.businessreport.data.dto.TdmngrExt;
 import sk.quatatra.businessreport.data.dto.TduserExt;
+import sk.quatatra.businessreport.data.dto.Tsuusr;
+import sk.quatatra.businessreport.data.dto.TsuusrExt;
 import sk.quatatra.businessreport.data.dto.TsusetExt;
 import sk.quatatra.businessreport.data.dto.TsviewExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
@@ -1191,6 +1193,43 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
         ((Label) findByName("LabelVersionNumber", f)).setText(getAppVersion());
 
         ((Label) findByName("LabelDatabaseVersion", f)).setText("db: " + TsusetExt.getMPDatabaseVersion());
+    }
+
+    /**
+     * Checks the current password against the logged user's hash and saves the new one to
+     * TSUUSR and, outside demo, to the session and the settings that keep a hash.
+     */
+    @Override
+    protected void onChangePassword_ButtonChangePasswdAction(Component c, ActionEvent event) {
+        Form f = c.getComponentForm();
+        ResourceBundle res = BRMobileBase.getResourceBundle();
+        String current = ((TextField) findByName("TextFieldCurrentPasswd", f)).getText();
+        String newPasswd = ((TextField) findByName("TextFieldNewPasswd", f)).getText();
+        String confirm = ((TextField) findByName("TextFieldConfirmPasswd", f)).getText();
+        try {
+            String login = SessionData.getUserLoginName();
+            Tsuusr user = TsuusrExt.getTsuusr(login);
+            if (!Utility.md5(current).equalsIgnoreCase(user.getFspass())) {
+                Dialog.show(res.getString(DialogFactory.DIALOG_PASSWORD_TITLE), res.getString(DialogFactory.DIALOG_PASSWORD_ERROR), "OK", null);
+                return;
+            }
+            if (newPasswd.length() == 0 || !newPasswd.equals(confirm)) {
+                Dialog.show(res.getString(DialogFactory.DIALOG_PASSWORD_TITLE), res.getString(DialogFactory.DIALOG_PASSWORD_MESSAGE), "OK", null);
+                return;
+            }
+            String passHash = Utility.md5(newPasswd);
+            TsuusrExt.savePasswordHash(user, passHash);
+            if (!BRMobileBase.isDemo()) {
+                SessionData.initSession(login, passHash);
+                Settings settings = new Settings();
+                if (getAuthentication().authenticationSaved(settings.getUser(), settings.getPasswordHash())) {
+                    settings.setPasswordHash(passHash);
+                    settings.save(true);
+                }
+            }
+        } catch (IOException e) {
+            BRMobileBase.showError(e);
+        }
     }
 
     @Override

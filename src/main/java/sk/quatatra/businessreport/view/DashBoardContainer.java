@@ -196,9 +196,10 @@ public class DashBoardContainer extends Container {
 
     public void refreshAllTiles() {
         for (DashboardTile dt : tiles) {
-            // Calendar tiles are not refreshed here.
             if (dt instanceof DashboardTableTile) {
                 ((DashboardTableTile) dt).refreshCount();
+            } else if (dt instanceof DashboardCalendarTile) {
+                ((DashboardCalendarTile) dt).refreshCount();
             } else if (dt instanceof DashboardChartTile) {
                 ((DashboardChartTile) dt).refresh();
             }

@@ -1082,9 +1082,7 @@ public class WorksheetEditor extends AbstractEditor implements IValueChangeListe
     {
       TdservExt.updateFinancialDataWorksheet(getTdacts().getIdserv());
       
-      // This local variable shadows the field of the same name. Here the view's parent DTO must be
-      // a TdservExt, whereas postInsert reads the service by id.
-      TdservExt parentService = (TdservExt) getView().getParentDto();
+      TdservExt parentService = TdservExt.read(getTdacts().getIdserv());
       String idMngr = TdmngrExt.getMngrForUser(SessionData.getUserId());
       TdservExt.modifyTdserv(parentService.getId(), parentService.getIdercd(), 
           idMngr, parentService.getIdeqbcDto() != null ? parentService.getIdeqbcDto().getId() : null,

@@ -14,6 +14,10 @@ public class TsuapmExt extends Tsuapm {
 	 * Ids are sent as decimal strings.
 	 */
 	public static boolean hasAccRight(String objectName, int userId, int altUserId) throws IOException {
+		// A view without a right passes null: no row matches it, and Android can't bind a null.
+		if (objectName == null) {
+			return false;
+		}
 		Database localDatabase = null;
 		Cursor rows = null;
 		try {

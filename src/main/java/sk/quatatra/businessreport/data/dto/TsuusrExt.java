@@ -112,6 +112,24 @@ public class TsuusrExt extends Tsuusr {
 		return tsuusr;
 	}
 
+	/**
+	 * Writes a new password hash to the user's row. Offline (not in demo) the change is journaled
+	 * for the next sync; the journal carries the statement itself, as the server replays it.
+	 */
+	public static void savePasswordHash(Tsuusr user, String passHash) throws IOException {
+		Database db = null;
+		try {
+			db = DatabaseHelper.getDatabase();
+			db.execute("UPDATE TSUUSR SET FSPASS = ? WHERE FNUSER = ?", new String[] { passHash, String.valueOf(user.getFnuser()) });
+			if (!BRMobileBase.isDemo() && !(db instanceof OnlineDatabase)) {
+				DatabaseHelper.writeTsrplc(db, "UPDATE TSUUSR SET FSPASS = \"" + passHash + "\" WHERE FNUSER = " + user.getFnuser(),
+						"TSUUSR", String.valueOf(user.getFnuser()));
+			}
+		} finally {
+			DatabaseHelper.close(db);
+		}
+	}
+
 	public boolean isEnabledMobile() {
 		return enabledMobile;
 	}

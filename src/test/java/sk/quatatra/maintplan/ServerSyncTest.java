@@ -1,0 +1,246 @@
+package sk.quatatra.maintplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.codename1.db.Cursor;
+import com.codename1.io.FileSystemStorage;
+import com.codename1.io.Preferences;
+import com.codename1.io.Util;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.util.Callback;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sk.quatatra.businessreport.BRMobileBase;
+import sk.quatatra.businessreport.Settings;
+import sk.quatatra.businessreport.common.Utility;
+import sk.quatatra.businessreport.data.DatabaseHelper;
+import sk.quatatra.businessreport.data.OnlineDatabase;
+import sk.quatatra.businessreport.data.dto.TddcptExt;
+import sk.quatatra.businessreport.data.dto.TddocuExt;
+import sk.quatatra.businessreport.data.dto.TsrplcExt;
+import sk.quatatra.businessreport.helper.DialogFactory;
+import sk.quatatra.businessreport.helper.DocumentHelper;
+import sk.quatatra.businessreport.network.Synchronization;
+import sk.quatatra.maintplan.data.dto.TdservExt;
+import sk.quatatra.maintplan.server.SyncServer;
+
+/** The app's sync, online mode and file transfer against the stand-in server (stubs/server). */
+public class ServerSyncTest {
+
+	static final String SERV1 = "SERV0000000000000000000000000001";
+	static final String SERV2 = "SERV0000000000000000000000000002";
+	static MPMobile app;
+	static SyncServer server;
+	static File serverDir;
+	static String port;
+	static String hash;
+
+	/** Starts the server and the app, which is then activated with server localhost, user demo. */
+	@BeforeClass
+	public static void activate() throws Exception {
+		// a first run: storage and database of its own
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		serverDir = Files.createTempDirectory("server").toFile();
+		server = new SyncServer(0, serverDir);
+		port = String.valueOf(server.getPort());
+		hash = Utility.md5("demo");
+		AppTestSupport.initDisplay();
+		// the desktop port has no UDID: the device id preference the app reads stands in
+		Preferences.set("DeviceId__$", "test-device");
+		Display.getInstance().callSerially(() -> {
+			app = new MPMobile();
+			app.init(null);
+			app.start();
+		});
+		press(b -> b.getText().equalsIgnoreCase(BRMobileBase.getResourceBundle().getString(DialogFactory.DIALOG_INIT_ACTIVATE)));
+		AtomicReference<Object> sync = later(() -> {
+			new Synchronization(false).syncClient("localhost", port, "service", "demo", hash, true, "", true, true, true);
+			return null;
+		});
+		// the shift dialog that follows the first login: Cancel
+		press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
+		await(sync);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	/** Runs c on the EDT (where it may wait in dialogs) without waiting for it. */
+	static AtomicReference<Object> later(Callable<?> c) {
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		Display.getInstance().callSerially(() -> {
+			try {
+				result.set(new Object[] {c.call()});
+			} catch (Throwable t) {
+				result.set(t);
+			}
+		});
+		return result;
+	}
+
+	static <T> T await(AtomicReference<Object> result) throws Exception {
+		AppTestSupport.waitFor("the EDT call", () -> result.get() != null, 60000);
+		if (result.get() instanceof Throwable) {
+			throw new AssertionError(result.get());
+		}
+		return (T) ((Object[]) result.get())[0];
+	}
+
+	static <T> T edt(Callable<T> c) throws Exception {
+		return await(later(c));
+	}
+
+	/** Waits for a dialog button that matches and presses it, as a user would. */
+	static void press(Predicate<Button> which) throws Exception {
+		AtomicReference<Button> button = new AtomicReference<Button>();
+		AppTestSupport.waitFor("a dialog button", () -> {
+			button.set(find(AppTestSupport.current(), which));
+			return button.get() != null;
+		}, 30000);
+		AppTestSupport.onEdt(() -> {
+			button.get().pressed();
+			button.get().released();
+		});
+	}
+
+	static Button find(Container c, Predicate<Button> which) {
+		for (int i = 0; c != null && i < c.getComponentCount(); i++) {
+			Component cmp = c.getComponentAt(i);
+			Button b = cmp instanceof Button && which.test((Button) cmp) ? (Button) cmp : cmp instanceof Container ? find((Container) cmp, which) : null;
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	static String query(String sql, String... params) throws Exception {
+		return edt(() -> {
+			Cursor c = DatabaseHelper.getDatabase().executeQuery(sql, params);
+			try {
+				return c.next() ? c.getRow().getString(0) : null;
+			} finally {
+				c.close();
+			}
+		});
+	}
+
+	/** Runs sql with its parameters on the server's database; the first value of a SELECT. */
+	static String onServer(String sql, String... params) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(serverDir, "server.db")); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setString(i + 1, params[i]);
+			}
+			if (!ps.execute()) {
+				return null;
+			}
+			ResultSet rs = ps.getResultSet();
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	@Test
+	public void activationSyncsTheDatabaseDownAndLogsIn() throws Exception {
+		assertTrue(BRMobileBase.isInitialized() && BRMobileBase.getSm().isLoggedIn());
+		assertEquals("localhost", new Settings().getServer());
+		assertEquals(onServer("SELECT count(*) FROM TDSERV"), query("SELECT count(*) FROM TDSERV"));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		AtomicReference<Object> connected = later(() -> new Synchronization(false).isConnection("localhost", port, "service", "demo", Utility.md5("x")));
+		press(b -> "OK".equals(b.getText()));
+		assertFalse(ServerSyncTest.<Boolean>await(connected));
+	}
+
+	@Test
+	public void manualSyncUploadsOfflineChangesAndGetsTheServers() throws Exception {
+		edt(() -> {
+			DatabaseHelper.execute(Utility.sqlStringFormat("UPDATE TDSERV SET FMSADS = ? WHERE IDSERV = ?", new String[] {"Seal's leak", SERV1}), TdservExt.read(SERV1), null);
+			return null;
+		});
+		onServer("UPDATE TDSERV SET FSSANM = ? WHERE IDSERV = ?", "Renamed", SERV1);
+		edt(() -> {
+			new Synchronization(false).syncClient("localhost", port, "service", "demo", hash, null, "", false, true, false);
+			return null;
+		});
+		assertEquals("Seal's leak", onServer("SELECT FMSADS FROM TDSERV WHERE IDSERV = ?", SERV1));
+		assertEquals("Renamed", query("SELECT FSSANM FROM TDSERV WHERE IDSERV = ?", SERV1));
+		assertTrue(edt(() -> TsrplcExt.readAllSql().isEmpty()));
+	}
+
+	@Test
+	public void onlineModeRunsOnTheServerAndFetchesSms() throws Exception {
+		onServer("UPDATE TDSERV SET FSSANM = ? WHERE IDSERV = ?", "Only on the server", SERV2);
+		edt(() -> {
+			BRMobileBase.getSm().setMobileOnline(true);
+			return null;
+		});
+		try {
+			assertTrue(edt(() -> DatabaseHelper.getDatabase() instanceof OnlineDatabase));
+			assertEquals("Only on the server", query("SELECT FSSANM FROM TDSERV WHERE IDSERV = ?", SERV2));
+			// a new requirement is sent by SMS; the background fetch turns it into a notification
+			edt(() -> {
+				TdservExt.modifyTdserv(SERV2, null, null, null, null, "I");
+				AtomicReference<Boolean> fetched = new AtomicReference<Boolean>();
+				app.performBackgroundFetch(0, new Callback<Boolean>() {
+					public void onSucess(Boolean ok) {
+						fetched.set(ok);
+					}
+
+					public void onError(Object sender, Throwable err, int code, String message) {
+						fetched.set(false);
+					}
+				});
+				assertTrue(fetched.get());
+				return null;
+			});
+		} finally {
+			edt(() -> {
+				BRMobileBase.getSm().setMobileOnline(false);
+				return null;
+			});
+		}
+		assertEquals("3", onServer("SELECT count(*) FROM TDSSMS WHERE IDSERV = ? AND FSBODY LIKE 'REQ-1002 %'", SERV2));
+		assertEquals("1", onServer("SELECT count(FDRECV) FROM TDSSMS WHERE IDSERV = ?", SERV2));
+	}
+
+	@Test
+	public void aDocumentUploadsAndDownloads() throws Exception {
+		TddocuExt doc = edt(() -> TddocuExt.read("DOCU0000000000000000000000000001"));
+		String path = edt(() -> DocumentHelper.getDefaultDataDirectory()) + doc.getFsndoc();
+		try (OutputStream out = FileSystemStorage.getInstance().openOutputStream(path)) {
+			out.write("manual v2".getBytes("UTF-8"));
+		}
+		TddcptExt pending = new TddcptExt();
+		pending.setIddcpt(doc.getIddocu());
+		pending.setFspath(path);
+		pending.setFsdtyp('D');
+		edt(() -> new Synchronization(false).uploadFileToServer(pending, doc.getFsndoc(), doc.getIddocu(), "localhost", port, "service", "demo", hash));
+		assertEquals("manual v2", new String(Files.readAllBytes(new File(serverDir, "files/" + doc.getFsndoc()).toPath()), "UTF-8"));
+		FileSystemStorage.getInstance().delete(path);
+		assertEquals(path, edt(() -> new Synchronization(false).downloadSingleFileFromServer(doc)));
+		assertEquals("manual v2", new String(Util.readInputStream(FileSystemStorage.getInstance().openInputStream(path)), "UTF-8"));
+	}
+}
