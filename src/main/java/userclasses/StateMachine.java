@@ -213,6 +213,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
                     dlg.dispose();
                     DatabaseHelper dbHelper = new DatabaseHelper();
                     dbHelper.initDemoDatabase(bundle.getString("dialog.createdatabase.title"));
+                    loggedIn = true;
                     placeMainMenu(form);
                 } catch (Exception e) {
                     throw new RuntimeException(e);

@@ -477,7 +477,8 @@ public class DemoJobsTest {
 		assertNotNull(AppTestSupport.find(DashBoardContainer.getInstance(), Label.class, "(" + open + ")"));
 		assertEquals(open, tapTile("mpTileOpenReq").getContainer().getCurrentList().size());
 		assertTrue(tapTile("mpTileCalendar").getContainer().getView().isCalendar());
-		assertNotNull(AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class));
+		DashboardChartTile chart = (DashboardChartTile) AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class);
+		assertNotNull(AppTestSupport.find(chart, Label.class, CustomText.get("mpTileChart")));
 	}
 
 	/** The count that the tile captioned with the text id shows. */
@@ -492,13 +493,16 @@ public class DemoJobsTest {
 		final String open = tileCount("mpTileOpenReq"), week = tileCount("mpTileCalendar");
 		// as a sync by another user would: today's open requirement goes away
 		DatabaseHelper.executeLocal("UPDATE TDSERV SET FBDELE=1 WHERE IDSERV='SERV0000000000000000000000000003'");
-		AppTestSupport.tap(toolButton(main(), 1));
-		AppTestSupport.waitFor("the new counts", new Callable<Boolean>() {
-			public Boolean call() {
-				return !open.equals(tileCount("mpTileOpenReq")) && !week.equals(tileCount("mpTileCalendar"));
-			}
-		}, 10000);
-		DatabaseHelper.executeLocal("UPDATE TDSERV SET FBDELE=0 WHERE IDSERV='SERV0000000000000000000000000003'");
+		try {
+			AppTestSupport.tap(toolButton(main(), 1));
+			AppTestSupport.waitFor("the new counts", new Callable<Boolean>() {
+				public Boolean call() {
+					return !open.equals(tileCount("mpTileOpenReq")) && !week.equals(tileCount("mpTileCalendar"));
+				}
+			}, 10000);
+		} finally {
+			DatabaseHelper.executeLocal("UPDATE TDSERV SET FBDELE=0 WHERE IDSERV='SERV0000000000000000000000000003'");
+		}
 		for (String template : new String[] {"mpDbtmCompact", "mpDbtmStandard"}) {
 			final Button home = toolButton(main(), 1);
 			Display.getInstance().callSerially(new Runnable() {

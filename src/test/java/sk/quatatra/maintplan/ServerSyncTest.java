@@ -9,9 +9,14 @@ import com.codename1.io.FileSystemStorage;
 import com.codename1.io.Preferences;
 import com.codename1.io.Util;
 import com.codename1.ui.Button;
+import com.codename1.ui.CheckBox;
 import com.codename1.ui.Component;
+import com.codename1.ui.ComponentSelector;
 import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
 import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.TextField;
 import com.codename1.util.Callback;
 
 import java.io.File;
@@ -53,6 +58,7 @@ public class ServerSyncTest {
 	static File serverDir;
 	static String port;
 	static String hash;
+	static String qrFields;
 
 	/** Starts the server and the app, which is then activated with server localhost, user demo. */
 	@BeforeClass
@@ -71,14 +77,37 @@ public class ServerSyncTest {
 			app.init(null);
 			app.start();
 		});
-		press(b -> b.getText().equalsIgnoreCase(BRMobileBase.getResourceBundle().getString(DialogFactory.DIALOG_INIT_ACTIVATE)));
+		Predicate<Button> activate = b -> b.getText().equalsIgnoreCase(BRMobileBase.getResourceBundle().getString(DialogFactory.DIALOG_INIT_ACTIVATE));
+		press(activate);
+		// the settings screen: the server comes from a QR code, read by the camera stand-in
+		Button qr = button(b -> "ButtonQR".equals(b.getName()));
+		Form form = AppTestSupport.current();
+		AppTestSupport.tap(qr);
+		press(b -> b.getText().equals(BRMobileBase.getResourceBundle().getString("btnQrCodeCamera")));
+		AppTestSupport.waitFor("the scanner", () -> AppTestSupport.current() instanceof Dialog && AppTestSupport.find(AppTestSupport.current(), TextField.class) != null, 30000);
+		AppTestSupport.onEdt(() -> ((TextField) AppTestSupport.find(AppTestSupport.current(), TextField.class)).setText("server:localhost|port:" + port + "|service:service|ssl:N"));
+		press(b -> "OK".equals(b.getText()));
+		AppTestSupport.waitFor("the server from the QR code", () -> "localhost".equals(field(form, "TextFieldServer").getText()), 30000);
+		qrFields = field(form, "TextFieldServer").getText() + "|" + field(form, "TextFieldPort").getText() + "|" + field(form, "TextFieldService").getText();
+		AppTestSupport.onEdt(() -> {
+			field(form, "TextFieldUser").setText("demo");
+			field(form, "TextFieldPassword").setText("demo");
+			((CheckBox) ComponentSelector.$("#CheckBoxSettingsSave", form).asComponent()).setSelected(true);
+		});
+		Button activateButton = button(activate);
 		AtomicReference<Object> sync = later(() -> {
-			new Synchronization(false).syncClient("localhost", port, "service", "demo", hash, true, "", true, true, true);
+			activateButton.released();
 			return null;
 		});
-		// the shift dialog that follows the first login: Cancel
+		// the shift dialog as the menu is built: Cancel; the sync's report: OK; the activation's shift dialog: Cancel
+		press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
+		press(b -> "OK".equals(b.getText()));
 		press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
 		await(sync);
+	}
+
+	static TextField field(Form form, String name) {
+		return (TextField) ComponentSelector.$("#" + name, form).asComponent();
 	}
 
 	@AfterClass
@@ -111,16 +140,22 @@ public class ServerSyncTest {
 		return await(later(c));
 	}
 
-	/** Waits for a dialog button that matches and presses it, as a user would. */
-	static void press(Predicate<Button> which) throws Exception {
+	/** Waits for a button that matches on the current form or dialog. */
+	static Button button(Predicate<Button> which) throws Exception {
 		AtomicReference<Button> button = new AtomicReference<Button>();
-		AppTestSupport.waitFor("a dialog button", () -> {
+		AppTestSupport.waitFor("a button", () -> {
 			button.set(find(AppTestSupport.current(), which));
 			return button.get() != null;
 		}, 30000);
+		return button.get();
+	}
+
+	/** Waits for a dialog button that matches and presses it, as a user would. */
+	static void press(Predicate<Button> which) throws Exception {
+		Button button = button(which);
 		AppTestSupport.onEdt(() -> {
-			button.get().pressed();
-			button.get().released();
+			button.pressed();
+			button.released();
 		});
 	}
 
@@ -163,6 +198,7 @@ public class ServerSyncTest {
 	@Test
 	public void activationSyncsTheDatabaseDownAndLogsIn() throws Exception {
 		assertTrue(BRMobileBase.isInitialized() && BRMobileBase.getSm().isLoggedIn());
+		assertEquals("localhost|" + port + "|service", qrFields);
 		assertEquals("localhost", new Settings().getServer());
 		assertEquals(onServer("SELECT count(*) FROM TDSERV"), query("SELECT count(*) FROM TDSERV"));
 	}

@@ -196,7 +196,6 @@ public class MPMobileStubTest {
     @Test
     public void nfcReadReachesTheWriteDialog() throws Exception {
         demo();
-        BRMobileBase.getSm().setLoggedIn(true); // the demo logs in from the app's next start on
         WriteNfcDialog dialog = new WriteNfcDialog(null, new String[] {"IDEQBC42"}, false);
         Display.getInstance().callSerially(dialog::showModeless);
         waitFor(() -> Display.getInstance().getCurrent() == dialog);

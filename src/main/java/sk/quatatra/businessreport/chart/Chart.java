@@ -828,11 +828,6 @@ public class Chart {
    * Small chart
    */
   public void show(Container cnt, int height, int width) {
-    // Clears any earlier snapshot so repeated calls don't stack charts.
-    if (cnt.getComponentCount() > 0) {
-      cnt.removeAll();
-    }
-
     Component cmp = null;
     cmp = getChartComponent();
     
