@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 import com.codename1.ui.Dialog;
 import com.codename1.ui.Form;
 import com.codename1.ui.TextArea;
@@ -64,6 +65,15 @@ public class DemoTest {
 			}
 		}, 60000);
 		assertTrue(BRMobileBase.isDemo());
+		// the login dialog tells Cancel from Login by the ids of the commands bound in /theme.res
+		AppTestSupport.onEdt(new Runnable() {
+			public void run() {
+				StateMachine sm = (StateMachine) BRMobileBase.getSm();
+				Container login = sm.createContainer(sm.fetchResourceFile(), "Login");
+				assertEquals(9, ((Button) sm.findByName("ButtonLogin", login)).getCommand().getId());
+				assertEquals(8, ((Button) sm.findByName("ButtonLoginCancel", login)).getCommand().getId());
+			}
+		});
 	}
 
 	/** Opens ChangePassword as the control panel does, fills it and taps Save. */
