@@ -117,11 +117,11 @@ public class JSCalendarFrame extends Container {
         // SVK gets the default page and CZE the Czech one; any other language gets the English
         // one. A null language throws.
         if (lang.equalsIgnoreCase("SVK")) {
-            url += "calendar/calendar.html";
+            url += "calendar.html";
         } else if (lang.equalsIgnoreCase("CZE")) {
-            url += "calendar/calendar-cs.html";
+            url += "calendar-cs.html";
         } else {
-            url += "calendar/calendar-en.html";
+            url += "calendar-en.html";
         }
 
         return url;
