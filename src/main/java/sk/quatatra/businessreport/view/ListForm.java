@@ -110,9 +110,11 @@ public class ListForm extends CustomForm {
 
 		setContainer(menuItem.getViews().get(index), "", "");
 
-		// The same rights as the menu's add button; a diagnostic log also needs its own right.
+		// The same rights as the menu's add button, which a menu item without a form id doesn't
+		// offer; a diagnostic log also needs its own right.
 		final TsviewExt view = getContainer().getView();
-		if (view.isEditable() && AccessRight.hasAddButtonRight(view)
+		if (menuItem.getIdform() != null && menuItem.getIdform().trim().length() > 0
+				&& view.isEditable() && AccessRight.hasAddButtonRight(view)
 				&& (!view.getIdform().equalsIgnoreCase("IDDIAG") || AccessRight.hasAccessRight(AccessRight.DIAGNOSTIC_LOG_MODIFY))) {
 			Command add = new Command("") {
 				@Override
