@@ -8,6 +8,7 @@ import com.codename1.db.Cursor;
 import com.codename1.io.FileSystemStorage;
 import com.codename1.io.Preferences;
 import com.codename1.io.Util;
+import com.codename1.ui.BrowserComponent;
 import com.codename1.ui.Button;
 import com.codename1.ui.CheckBox;
 import com.codename1.ui.Component;
@@ -45,8 +46,10 @@ import sk.quatatra.businessreport.data.dto.TsrplcExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.network.Synchronization;
+import sk.quatatra.businessreport.view.CustomText;
 import sk.quatatra.maintplan.data.dto.TdservExt;
 import sk.quatatra.maintplan.server.SyncServer;
+import userclasses.StateMachine;
 
 /** The app's sync, online mode and file transfer against the stand-in server (stubs/server). */
 public class ServerSyncTest {
@@ -278,5 +281,45 @@ public class ServerSyncTest {
 		FileSystemStorage.getInstance().delete(path);
 		assertEquals(path, edt(() -> new Synchronization(false).downloadSingleFileFromServer(doc)));
 		assertEquals("manual v2", new String(Util.readInputStream(FileSystemStorage.getInstance().openInputStream(path)), "UTF-8"));
+	}
+
+	@Test
+	public void fileSyncBringsTheCalendarPageThatTheCalendarViewShows() throws Exception {
+		String dir = edt(() -> DocumentHelper.getDefaultDataDirectory());
+		String yes = edt(() -> CustomText.get("brpBtnYes"));
+		edt(() -> {
+			((StateMachine) BRMobileBase.getSm()).setFileSyncEnabled(true);
+			return null;
+		});
+		try {
+			AtomicReference<Object> sync = later(() -> {
+				new Synchronization(false).syncClient("localhost", port, "service", "demo", hash, null, "", false, true, false);
+				return null;
+			});
+			// the question whether to transfer files: Yes
+			press(b -> yes.equals(b.getText()));
+			await(sync);
+		} finally {
+			edt(() -> {
+				((StateMachine) BRMobileBase.getSm()).setFileSyncEnabled(false);
+				return null;
+			});
+		}
+		assertTrue(FileSystemStorage.getInstance().exists(dir + "calendar.js"));
+		Form list = DemoJobsTest.tapTile("mpTileCalendar");
+		BrowserComponent bc = (BrowserComponent) AppTestSupport.find(list, BrowserComponent.class);
+		// the synced page of the user's language (not SVK or CZE here): calendar-en.html
+		AppTestSupport.waitFor("the calendar page", () -> "Calendar".equals(bc.getTitle()), 60000);
+		assertTrue(bc.getURL().endsWith("/calendar-en.html"));
+		// on load the page asked for its events through fetchEvents and the app answered with cal_data
+		AtomicReference<String> type = new AtomicReference<String>();
+		AppTestSupport.waitFor("the calendar's events", () -> {
+			edt(() -> {
+				bc.execute("callback.onSuccess(typeof window.cal_data)", v -> type.set(v.getValue()));
+				return null;
+			});
+			Thread.sleep(500);
+			return "string".equals(type.get());
+		}, 30000);
 	}
 }
