@@ -143,17 +143,18 @@ public class MPMobileStub extends CodenameOneActivity {
 		if(appInstance instanceof PushCallback) {
 			AndroidImplementation.firePendingPushes((PushCallback)appInstance, this);
 		}
+		String notificationId = null;
 		if(appInstance instanceof LocalNotificationCallback) {
 			Intent i = getIntent();
 			if(i != null && i.getExtras() != null && i.getExtras().containsKey("LocalNotificationID")) {
-				String id = i.getExtras().getString("LocalNotificationID");
+				notificationId = i.getExtras().getString("LocalNotificationID");
 				// The extra is removed so a later resume on the same Intent does not deliver this
 				// notification a second time.
 				i.removeExtra("LocalNotificationID");
-				appInstance.localNotificationReceived(id);
 			}
 		}
-		// resume asynchronously on the EDT
+		final String id = notificationId;
+		// resume asynchronously on the EDT, then open a tapped notification over the started app
 		Display.getInstance().callSerially(new Runnable() {
 			// These fields are set when the Runnable is built, before currentForm is cleared
 			// below, so the EDT task keeps the form saved by onPause. A null value means onStop
@@ -163,6 +164,9 @@ public class MPMobileStub extends CodenameOneActivity {
 			public void run() {
 				Form f = Display.getInstance().getCurrent();
 				MPMobileStub.this.run(f == null ? currForm : f, wasStopped);
+				if(id != null) {
+					appInstance.localNotificationReceived(id);
+				}
 			}
 		});
 		synchronized(LOCK) {

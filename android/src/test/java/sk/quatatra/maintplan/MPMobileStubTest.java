@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.nfc.ErrorCodes;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -66,7 +67,7 @@ import sk.quatatra.maintplan.view.ShiftDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MPMobileStubTest {
 
-    private static final String REQUIREMENT = "SERV0000000000000000000000000001";
+    static final String REQUIREMENT = "SERV0000000000000000000000000001";
 
     private ActivityController<MPMobileStub> activity;
 
@@ -110,7 +111,7 @@ public class MPMobileStubTest {
      * Picks Demo in the first-run dialog, as a user trying the app does, confirms the shift that
      * the demo data asks for and waits for the main menu.
      */
-    private static void demo() throws Exception {
+    static void demo() throws Exception {
         if (!BRMobileBase.isInitialized()) {
             press("Demo");
             waitFor(() -> Display.getInstance().getCurrent() instanceof ShiftDialog);
@@ -119,7 +120,7 @@ public class MPMobileStubTest {
         }
     }
 
-    private static void press(String text) throws Exception {
+    static void press(String text) throws Exception {
         waitFor(() -> button(Display.getInstance().getCurrent(), text) != null);
         Display.getInstance().callSerially(button(Display.getInstance().getCurrent(), text)::released);
     }
@@ -194,6 +195,20 @@ public class MPMobileStubTest {
     }
 
     @Test
+    public void nfcFormatsAndWritesAnUnformattedTag() throws Exception {
+        NdefMessage[] written = new NdefMessage[1];
+        discover(tag(TagTechnology.NDEF_FORMATABLE, new Bundle(), written, 0));
+        assertTrue(NativeLookup.create(NfcSupport.class).write(new String[] {"IDEQBC42"}));
+        assertArrayEquals(new String[] {"IDEQBC42"}, texts(written[0]));
+    }
+
+    @Test
+    public void nfcReportsAFailedWrite() throws Exception {
+        discover(tag(TagTechnology.NDEF, ndef("IDEQBC1"), new NdefMessage[1], ErrorCodes.ERROR_IO)); // the tag was taken away
+        assertFalse(NativeLookup.create(NfcSupport.class).write(new String[] {"IDEQBC42"}));
+    }
+
+    @Test
     public void nfcReadReachesTheWriteDialog() throws Exception {
         demo();
         WriteNfcDialog dialog = new WriteNfcDialog(null, new String[] {"IDEQBC42"}, false);
@@ -218,22 +233,31 @@ public class MPMobileStubTest {
 
     /** An NDEF tag holding one text record; what is written to it lands in written[0]. */
     private static Tag tag(String text, NdefMessage[] written) {
-        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[] {INfcTag.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("ndefWrite")) {
-                        written[0] = (NdefMessage) args[1];
-                        return 0;
-                    }
-                    return true; // isTagUpToDate, isNdef
-                });
+        return tag(TagTechnology.NDEF, ndef(text), written, 0);
+    }
+
+    private static Bundle ndef(String text) {
         Bundle ndef = new Bundle();
         ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, new NdefMessage(NdefRecord.createTextRecord("en", text)));
         ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 1024);
         ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
         ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
-        Tag tag = new Tag(new byte[] {1}, new int[] {TagTechnology.NFC_A, TagTechnology.NDEF},
-                new Bundle[] {new Bundle(), ndef}, 1, 0, service);
-        tag.setConnectedTechnology(TagTechnology.NDEF); // what a real Ndef.connect() does
+        return ndef;
+    }
+
+    /** A tag of the technology given, which answers a write with result and keeps it in written[0]. */
+    private static Tag tag(int technology, Bundle extras, NdefMessage[] written, int result) {
+        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[] {INfcTag.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("ndefWrite")) {
+                        written[0] = (NdefMessage) args[1];
+                        return result;
+                    }
+                    return method.getName().equals("formatNdef") ? (Object) 0 : true; // isTagUpToDate, isNdef
+                });
+        Tag tag = new Tag(new byte[] {1}, new int[] {TagTechnology.NFC_A, technology},
+                new Bundle[] {new Bundle(), extras}, 1, 0, service);
+        tag.setConnectedTechnology(technology); // what a real connect() does
         return tag;
     }
 

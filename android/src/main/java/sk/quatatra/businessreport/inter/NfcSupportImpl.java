@@ -49,8 +49,7 @@ public class NfcSupportImpl {
 
     /**
      * Uses Ndef when the tag is already NDEF formatted, and otherwise formats the tag with the
-     * message. The result shows only which path ran: true for Ndef even after a logged write
-     * failure, false on the format path even when formatting succeeded.
+     * message. True when the message was written.
      */
     private boolean writeImpl(String[] texts, Tag tag) throws Exception {
         NdefRecord[] records = new NdefRecord[texts.length];
@@ -66,6 +65,7 @@ public class NfcSupportImpl {
             } catch (Exception e) {
                 Log.p("Cannot write to NFC tag", Log.ERROR);
                 Log.e(e);
+                return false;
             } finally {
                 // Closing in finally releases the tag even when connect or write throws.
                 ndef.close();
@@ -79,6 +79,7 @@ public class NfcSupportImpl {
                 format.connect();
                 try {
                   format.format(message);
+                  return true;
                 } catch (Exception e) {
                   Log.p("Failed to format NFC tag", Log.ERROR);
                 }
