@@ -4,8 +4,6 @@ import com.codename1.io.Log;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
 
-import java.util.Arrays;
-
 import sk.quatatra.businessreport.BRMobileBase;
 import sk.quatatra.businessreport.NfcHelper;
 import sk.quatatra.businessreport.data.dto.TsviewExt;
@@ -91,7 +89,7 @@ public class NfcHelperMP extends NfcHelper {
                             TdeqbcExt eqbc = TdeqbcExt.read(idEqBc);
                             if (eqbc != null) {
                                 ((ReadNfcDialog)form).dispose();
-                                EditorComponentFactory.selectEquipment(Arrays.asList(eqbc), ((ReadNfcDialog)form).getView());
+                                ((EditorComponentFactory) BRMobileBase.getSm().getEditorComponentFactory()).processQrCode("IDEQBC" + eqbc.getId(), ((ReadNfcDialog)form).getView());
                                 processed = true;
                             }
                         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.codename1.charts.ChartComponent;
 import com.codename1.components.MultiButton;
 import com.codename1.io.FileSystemStorage;
 import com.codename1.ui.Button;
@@ -15,6 +14,8 @@ import com.codename1.ui.Container;
 import com.codename1.ui.Dialog;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
 import com.codename1.ui.Label;
 import com.codename1.ui.List;
 import com.codename1.ui.TextArea;
@@ -33,13 +34,19 @@ import org.junit.runners.MethodSorters;
 
 import sk.quatatra.businessreport.AbstractMenu;
 import sk.quatatra.businessreport.BRMobileBase;
+import sk.quatatra.businessreport.NfcHelper;
 import sk.quatatra.businessreport.Settings;
 import sk.quatatra.businessreport.common.DateUtil;
 import sk.quatatra.businessreport.data.DatabaseHelper;
+import sk.quatatra.businessreport.data.LookupData;
+import sk.quatatra.businessreport.data.dto.TsffdfExt;
 import sk.quatatra.businessreport.data.dto.TsmenuExt;
 import sk.quatatra.businessreport.data.dto.TsusetExt;
+import sk.quatatra.businessreport.data.dto.TsviewExt;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.helper.SessionData;
+import sk.quatatra.businessreport.sign.DrawComponent;
+import sk.quatatra.businessreport.view.AbstractEditor;
 import sk.quatatra.businessreport.view.ApplicationSettings;
 import sk.quatatra.businessreport.view.Carousel;
 import sk.quatatra.businessreport.view.CompanyEditor;
@@ -51,6 +58,7 @@ import sk.quatatra.businessreport.view.DashboardChartTile;
 import sk.quatatra.businessreport.view.DashboardTile;
 import sk.quatatra.businessreport.view.DeleteFiles;
 import sk.quatatra.businessreport.view.DetailForm;
+import sk.quatatra.businessreport.view.DrawImageEditor;
 import sk.quatatra.businessreport.view.DropDown;
 import sk.quatatra.businessreport.view.ETextField;
 import sk.quatatra.businessreport.view.EditForm;
@@ -59,13 +67,17 @@ import sk.quatatra.businessreport.view.ErrorDialog;
 import sk.quatatra.businessreport.view.FieldLabel;
 import sk.quatatra.businessreport.view.FileOperationDialog;
 import sk.quatatra.businessreport.view.FilterPopup;
+import sk.quatatra.businessreport.view.FormField;
 import sk.quatatra.businessreport.view.HighButton;
 import sk.quatatra.businessreport.view.IEditorField;
 import sk.quatatra.businessreport.view.ListForm;
 import sk.quatatra.businessreport.view.MultiSelectField;
+import sk.quatatra.businessreport.view.NewFileDialog;
+import sk.quatatra.businessreport.view.ReadNfcDialog;
 import sk.quatatra.businessreport.view.SearchButton;
 import sk.quatatra.businessreport.view.YesNoRadioButtonField;
 import sk.quatatra.businessreport.view.dialog.SelectInputMethodDialog;
+import sk.quatatra.maintplan.data.dto.TdservExt;
 import sk.quatatra.maintplan.view.CheckListForm;
 import sk.quatatra.maintplan.view.FinishServiceEditor;
 import sk.quatatra.maintplan.view.RequirementEditor;
@@ -841,17 +853,41 @@ public class DemoJobsTest {
 		Form question = work("REQ-1001", CustomText.get("btnSheetFinish"), CustomDialog.class);
 		tap(CustomText.get("EndWorkReplNoPopis"));
 		final EditForm f = await(EditForm.class, question);
-		select(f, "FSMNGR", "MNGR0000000000000000000000000001");
+		// the logged technician is preselected
+		assertEquals("MNGR0000000000000000000000000001", field(f, "FSMNGR").getValue());
 		AppTestSupport.onEdt(new Runnable() {
 			public void run() {
 				((YesNoRadioButtonField) field(f, "FBDWNT")).setValue(false);
 				((YesNoRadioButtonField) field(f, "FBCLSR")).setValue(false);
 			}
 		});
+		select(f, "FSSAST", "SAST0000000000000000000000000003");
+		select(f, "FSTMOV", "TMOV0000000000000000000000000002");
 		type(f, "FMDESC", "Sheet done");
 		tap(CustomText.get("btnSave"));
 		await(DetailForm.class, f);
 		assertEquals(0, count("SELECT count(*) AS CNT FROM TDACTS WHERE IDSERV='SERV0000000000000000000000000001' AND FBOPEN=1"));
+		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000001' AND IDSAST='SAST0000000000000000000000000003' AND IFNULL(IDCOMP, '')<>IDSAST"));
+	}
+
+	@Test
+	public void j32_lookupCountedBeforeItFirstOpensListsItsRows() throws Exception {
+		// the technicians' field as the finish editor builds it, with nothing preselected
+		final MultiSelectField technicians = onEdt(new Callable<MultiSelectField>() {
+			public MultiSelectField call() {
+				TsffdfExt def = new TsffdfExt();
+				def.setFsfldn(FieldLabel.FSMNGR);
+				java.util.Hashtable<String, String> params = new java.util.Hashtable<String, String>();
+				params.put(":IDSERV", "SERV0000000000000000000000000003");
+				MultiSelectField field = new MultiSelectField(new LookupData("MIDMNGR2", null, params), null, false, MultiSelectField.MULTI_SELECTION, new FormField(def), null);
+				field.getCount();
+				return field;
+			}
+		});
+		Form over = AppTestSupport.current();
+		AppTestSupport.tap((Button) AppTestSupport.find(technicians, Button.class));
+		assertEquals(2, lookup(over).size());
+		tap(CustomText.get("btnCancelPopis"));
 	}
 
 	@Test
@@ -948,6 +984,8 @@ public class DemoJobsTest {
 		tap(CustomText.get("btnSave"));
 		await(DetailForm.class, f);
 		assertEquals(1, count("SELECT count(*) AS CNT FROM TSSASP WHERE IDSERV='SERV0000000000000000000000000007' AND FSSPNM='Gasket' AND FNPFCN=2"));
+		// the requirement's material costs are the parts' sum
+		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV s WHERE IDSERV='SERV0000000000000000000000000007' AND FCDCS3>0 AND ABS(FCDCS3-(SELECT sum(FNOFCN*FCDPF1) FROM TSSASP WHERE IDSERV=s.IDSERV AND FBDELE=0))<0.01"));
 	}
 
 	@Test
@@ -1022,6 +1060,58 @@ public class DemoJobsTest {
 	}
 
 	@Test
+	public void j44_cancellingAChangedDrawingAsksToSave() throws Exception {
+		quickAdd("Documents");
+		final NewFileDialog source = await(NewFileDialog.class, main());
+		AppTestSupport.onEdt(new Runnable() {
+			public void run() {
+				source.getRadioDrawPicture().setSelected(true);
+			}
+		});
+		select(source, "FSCDOC", "CDOC0000000000000000000000000001");
+		tap(CustomText.get("btnOKPopis"));
+		DrawImageEditor editor = await(DrawImageEditor.class, source);
+		final Component canvas = AppTestSupport.find(editor, DrawComponent.class);
+		Display.getInstance().callSerially(new Runnable() {
+			public void run() {
+				int x = canvas.getAbsoluteX() + 20, y = canvas.getAbsoluteY() + 20;
+				canvas.pointerPressed(x, y);
+				canvas.pointerDragged(x + 50, y + 30);
+				canvas.pointerReleased(x + 50, y + 30);
+			}
+		});
+		tap(CustomText.get("btnCancelPopis"));
+		Form question = await(CustomDialog.class, editor);
+		assertEquals(AbstractEditor.getSaveQuestion(), question.getTitle());
+		tap(CustomText.get("brpBtnNo"));
+		await(Form.class, question);
+	}
+
+	@Test
+	public void j46_equipmentTagFillsPointOfProblemAndEquipmentReplace() throws Exception {
+		final DetailForm d = detail("Requirements", "REQ-1003");
+		TdservExt req = (TdservExt) d.getDetail().getDto();
+		for (final TsviewExt view : new TsviewExt[] {TsviewExt.getPointOfProblemView(req), TsviewExt.getReplaceEquipmentView(req)}) {
+			// the NFC input, which the input method dialog offers on a device with NFC
+			Display.getInstance().callSerially(new Runnable() {
+				public void run() {
+					BRMobileBase.getSm().getEditorComponentFactory().selectServiceEditor(d, view, SelectInputMethodDialog.InputMethod.nfc);
+				}
+			});
+			Form reading = await(ReadNfcDialog.class, d);
+			// a tag that holds only the equipment code, passed on off the EDT as the device's reader does
+			NfcHelper.onRead(new String[] {"IDEQBCEQBC0000000000000000000000000002"});
+			EditForm f = await(EditForm.class, reading);
+			assertEquals(view.getIdform(), "EQBC0000000000000000000000000002", field(f, "IDEQBC").getValue());
+			AppTestSupport.onEdt(new Runnable() {
+				public void run() {
+					d.show();
+				}
+			});
+		}
+	}
+
+	@Test
 	public void j52_controlPanelOffersItsEntriesAndOpensSettings() throws Exception {
 		Form panel = controlPanel(null);
 		String shown = text(panel);
@@ -1087,9 +1177,19 @@ public class DemoJobsTest {
 		final DropDown opened = readings;
 		AppTestSupport.waitFor("the readings chart", new Callable<Boolean>() {
 			public Boolean call() {
-				return AppTestSupport.find(opened, ChartComponent.class) != null;
+				Label l = (Label) AppTestSupport.find(opened.getOptionsContainer(), Label.class);
+				return l != null && l.getIcon() != null;
 			}
 		}, 10000);
+		// painting the detail with its chart leaves the graphics opaque for what is painted next
+		final DetailForm shown = d;
+		assertEquals(255, (int) onEdt(new Callable<Integer>() {
+			public Integer call() {
+				Graphics g = Image.createImage(shown.getWidth(), shown.getHeight()).getGraphics();
+				shown.paintComponent(g);
+				return g.getAlpha();
+			}
+		}));
 		showMain();
 		final Component chart = ((Container) AppTestSupport.find(main(), DashboardChartTile.class)).getLeadComponent();
 		Display.getInstance().callSerially(new Runnable() {

@@ -870,8 +870,13 @@ public class Chart {
       // header: 1000 - 100 = 900 gives 450. con must use BorderLayout and have a center component.
       int width_con = ((BorderLayout)(con.getLayout())).getCenter().getHeight() - ddown.getHeader().getHeight();
       int height_cnt = width_con/2;
-      cmp.setPreferredH(height_cnt);
-      cnt.addComponent(BorderLayout.CENTER, cmp);
+      // Painted once into an image, as the other small charts: the component's paint leaves the
+      // graphics alpha at 0, which on screen would blank all that is painted after it.
+      Image img = Image.createImage(ddown.getWidth(), height_cnt, 0);
+      cmp.setWidth(ddown.getWidth());
+      cmp.setHeight(height_cnt);
+      cmp.paint(img.getGraphics());
+      cnt.addComponent(BorderLayout.CENTER, new Label(img));
     }
   }
 

@@ -367,6 +367,7 @@ public class DrawComponent extends DrawComponentBase {
 		// A zero-length segment lets a single tap leave a dot.
 		path.lineTo(x, y);
 		this.paint = true;
+		changed = true;
 	}
 	
 	@Override

@@ -175,6 +175,7 @@ public class EditorTextFieldKeySwitch extends Container implements IEditorTextFi
 
 	public void setShowZero(boolean showZero) {
 		this.showZero = showZero;
+		this.editorTextField.setShowZero(showZero);
 	}
 
 	/**
@@ -185,10 +186,6 @@ public class EditorTextFieldKeySwitch extends Container implements IEditorTextFi
 		this.skipValidation = skipValidation;
 	}
 
-	/**
-	 * Only this instance's showZero is checked here; the inner field then applies its own zero
-	 * rule to the result.
-	 */
 	public void setText(String text) {
 		String toSet = (!showZero && text != null && (text.trim().equalsIgnoreCase("0.0") || text.trim().equalsIgnoreCase("0")) ? ""
 				: text);

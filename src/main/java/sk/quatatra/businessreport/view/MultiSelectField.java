@@ -342,6 +342,8 @@ public class MultiSelectField extends Container implements IEditorField {
             list = null;
         // This asks the lookup for data again rather than counting the list. The result can differ
         // from getSelectedCount.
+        if (!getMultiSelectListBox().isAllData())
+            getMultiSelectListBox().initListModel(list, false);
         return getMultiSelectListBox().getLookup().getData(list, false).size();
     }
 

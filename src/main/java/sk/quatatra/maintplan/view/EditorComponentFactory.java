@@ -265,7 +265,7 @@ public class EditorComponentFactory implements IEditorComponentFactory {
 			QRScanner.scanQRCode(result);
 		}
 	}
-	private void processQrCode(String fsqrcd, final TsviewExt view) {
+	public void processQrCode(String fsqrcd, final TsviewExt view) {
 		String ideqbc = null ;
 		String ideqcm = null ;
 		String ercdid = null ;

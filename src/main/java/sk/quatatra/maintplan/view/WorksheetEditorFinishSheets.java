@@ -188,7 +188,7 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 				// is preselected.
 				mngrsId = TdmngrExtMP.getMngrsForOpenWokrInService(getTdacts().getIdserv());
 			}  else {
-				mngrsId = new String[] {SessionData.getIdmngr()};
+				mngrsId = new String[] {TdmngrExt.getMngrForUser(SessionData.getUserId())};
 			}					
 			Hashtable params = new Hashtable();
 			params.put(":IDSERV",getTdacts().getIdserv());

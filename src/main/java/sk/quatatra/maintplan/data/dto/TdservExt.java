@@ -825,8 +825,9 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
             }
         }
 
-        Utility.toSqlString(sumFcdcs3);
-        Utility.toSqlString(idserv);
+        final TdservExt update = new TdservExt();
+        update.setId(idserv);
+        DatabaseHelper.execute(Utility.sqlStringFormat("UPDATE TDSERV SET FCDCS3=? WHERE IDSERV=?", new String[]{"" + sumFcdcs3, idserv}), update, DatabaseHelper.LOG_MESSAGE_UPDATE, false, null, false);
     }
 
     /**
@@ -879,7 +880,7 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
      * optional piece starts with ",". FNREDU must therefore stay the last assignment that is
      * always present.
      */
-    public static void updateServiceAfterFinishWork(String idserv, String fmsasl, boolean keepSupplier, String idsast, String idcbop, String idcomp, String fsdelu, Double fndwnt, Date fdsadp, Date fdsadr, float fnredu) {
+    public static void updateServiceAfterFinishWork(String idserv, String fmsasl, boolean keepSupplier, String idsast, String idcomp, String idcbop, String fsdelu, Double fndwnt, Date fdsadp, Date fdsadr, float fnredu) {
         StringBuilder query = new StringBuilder("Update TDSERV set ");
 
         if (fmsasl != null) {
@@ -893,7 +894,7 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
         query.append("FNREDU=").append(fnredu);
 
         if (!keepSupplier) {
-            query.append(Utility.sqlStringFormat(", IDCOMP=?, IDCBOP=? ", new String[]{idsast, idcbop}));
+            query.append(Utility.sqlStringFormat(", IDCOMP=?, IDCBOP=? ", new String[]{idcomp, idcbop}));
         }
 
         // Adds to the stored downtime, counting a null column as 0. For example, a stored 2 with
