@@ -344,6 +344,31 @@ public class DemoJobsTest {
 		return null;
 	}
 
+	/** Touches the component in its middle as a finger does, through the port's pointer events. */
+	static void touch(final Component c) {
+		int[] xy = onEdt(new Callable<int[]>() {
+			public int[] call() {
+				assertTrue(c.getUIID() + " has no size", c.getWidth() > 0 && c.getHeight() > 0);
+				return new int[] {c.getAbsoluteX() + c.getWidth() / 2, c.getAbsoluteY() + c.getHeight() / 2};
+			}
+		});
+		Display.getInstance().pointerPressed(new int[] {xy[0]}, new int[] {xy[1]});
+		Display.getInstance().pointerReleased(new int[] {xy[0]}, new int[] {xy[1]});
+	}
+
+	/** Touches the empty lookup field of the column, which opens its dialog, and cancels that. */
+	static void touchEmpty(Container root, String name) throws Exception {
+		final Form over = AppTestSupport.current();
+		touch(AppTestSupport.find((Container) field(root, name), Button.class));
+		lookup(over);
+		tap(CustomText.get("btnCancelPopis"));
+		AppTestSupport.waitFor("the lookup to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTestSupport.current() == over;
+			}
+		}, 10000);
+	}
+
 	/** Picks the ids in the lookup field of the column, as its dialog does. */
 	static void select(final Container root, final String name, final String... ids) {
 		AppTestSupport.onEdt(new Runnable() {
@@ -551,6 +576,7 @@ public class DemoJobsTest {
 			}
 		});
 		ShiftDialog dlg = await(ShiftDialog.class, main());
+		touchEmpty(dlg, "FSSHFT");
 		select(dlg, "FSSHFT", "AFTERNOON");
 		tap(CustomText.get("btnOKPopis"));
 		await(Form.class, dlg);
@@ -596,8 +622,9 @@ public class DemoJobsTest {
 				return list.getContainer().getCurrentList().size() == 5;
 			}
 		}, 10000);
-		AppTestSupport.tap(list.getFilterButton());
+		touch(list.getFilterButton());
 		FilterPopup filter = await(FilterPopup.class, list);
+		touchEmpty(filter, "FSSAST");
 		select(filter, "FSSAST", "SAST0000000000000000000000000002");
 		tap(CustomText.get("btnOKPopis"));
 		AppTestSupport.waitFor("the filter", new Callable<Boolean>() {
@@ -1035,6 +1062,7 @@ public class DemoJobsTest {
 	@Test
 	public void j53_defaultInputMethodSkipsTheChoice() throws Exception {
 		Form settings = controlPanel(BRMobileBase.getResourceBundle().getString(ApplicationSettings.MENU_APPLICATION_SETTINGS_TITLE));
+		touchEmpty(settings, FieldLabel.FSCAUS);
 		select(settings, FieldLabel.FSCAUS, SelectInputMethodDialog.InputMethod.manual.toString());
 		quickAdd("Requirements");
 		assertTrue(await(EditForm.class, main()).getEditor() instanceof RequirementEditor);

@@ -92,9 +92,8 @@ public class ApplicationSettings extends CustomForm implements IValueChangeListe
         this.requestedAppSettings = supportedAppSettings;
         addComponent(BorderLayout.CENTER, createForm());
         Button logBtn = new Button("log");
-        // A button drawn with Label styling and black text.
+        // A button drawn with Label styling.
         logBtn.setUIID("Label");
-        logBtn.getAllStyles().setFgColor(0x000000);
         // Sends the native log, a separator line, then the Codename One log as one plain-text
         // message through the platform mail composer.
         logBtn.addActionListener(new ActionListener<ActionEvent>() {
