@@ -1122,8 +1122,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
             CheckBox createDb = (CheckBox) findByName("CheckBoxSettingsCreateDB", c);
             Synchronization sync = new Synchronization(createDb.isSelected());
             sync.syncClient(server, port, service, user, passwordHash, saveSettings, bundle.getString("dialog.createdatabase.title"), true, false, true);
-            if (!sync.isError()) {
-                openShiftDialog();
+            if (isLoggedIn()) {
                 BRMobileBase.getSm().resetShift();
             }
         }

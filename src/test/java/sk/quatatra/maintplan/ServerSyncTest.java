@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.codename1.db.Cursor;
 import com.codename1.io.FileSystemStorage;
-import com.codename1.io.Preferences;
 import com.codename1.io.Util;
 import com.codename1.ui.BrowserComponent;
 import com.codename1.ui.Button;
@@ -22,6 +21,7 @@ import com.codename1.util.Callback;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,6 +45,7 @@ import sk.quatatra.businessreport.data.dto.TddocuExt;
 import sk.quatatra.businessreport.data.dto.TsrplcExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
+import sk.quatatra.businessreport.network.SyncResponseListener;
 import sk.quatatra.businessreport.network.Synchronization;
 import sk.quatatra.businessreport.view.CustomText;
 import sk.quatatra.maintplan.data.dto.TdservExt;
@@ -62,6 +63,9 @@ public class ServerSyncTest {
 	static String port;
 	static String hash;
 	static String qrFields;
+	static String refusal;
+	static String refusalMessage;
+	static Form afterRefusal;
 
 	/** Starts the server and the app, which is then activated with server localhost, user demo. */
 	@BeforeClass
@@ -73,8 +77,12 @@ public class ServerSyncTest {
 		port = String.valueOf(server.getPort());
 		hash = Utility.md5("demo");
 		AppTestSupport.initDisplay();
-		// the desktop port has no UDID: the device id preference the app reads stands in
-		Preferences.set("DeviceId__$", "test-device");
+		// no device id stored: the desktop port registers the device at cloudServerURL (after the
+		// Simulator's build e-mail prompt, answered here), which can't be reached at first
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("cloudServerURL", "http://localhost:" + closed.getLocalPort() + "/register/device");
+		}
+		Display.getInstance().setProperty("built_by_user", "demo@localhost");
 		Display.getInstance().callSerially(() -> {
 			app = new MPMobile();
 			app.init(null);
@@ -98,14 +106,29 @@ public class ServerSyncTest {
 			((CheckBox) ComponentSelector.$("#CheckBoxSettingsSave", form).asComponent()).setSelected(true);
 		});
 		Button activateButton = button(activate);
+		// the server refuses a device with no id: its message, OK, and the settings form again
+		AtomicReference<Object> refused = later(() -> {
+			activateButton.released();
+			return null;
+		});
+		Button ok = button(b -> "OK".equals(b.getText()));
+		refusal = DemoJobsTest.text(AppTestSupport.current());
+		refusalMessage = BRMobileBase.getResourceBundle().getString(SyncResponseListener.SYNC_DEVICE_ID_FAILED);
+		AppTestSupport.onEdt(() -> {
+			ok.pressed();
+			ok.released();
+		});
+		await(refused);
+		afterRefusal = AppTestSupport.current();
+		// the device registration answers now: the server's stand-in gives the device its key
+		System.setProperty("cloudServerURL", "http://localhost:" + port + "/register/device");
 		AtomicReference<Object> sync = later(() -> {
 			activateButton.released();
 			return null;
 		});
-		// the shift dialog as the menu is built: Cancel; the sync's report: OK; the activation's shift dialog: Cancel
+		// the shift dialog as the menu is built: Cancel; the sync's report: OK
 		press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
 		press(b -> "OK".equals(b.getText()));
-		press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
 		await(sync);
 	}
 
@@ -204,6 +227,19 @@ public class ServerSyncTest {
 		assertEquals("localhost|" + port + "|service", qrFields);
 		assertEquals("localhost", new Settings().getServer());
 		assertEquals(onServer("SELECT count(*) FROM TDSERV"), query("SELECT count(*) FROM TDSERV"));
+	}
+
+	@Test
+	public void aDeviceWithNoIdIsRefusedWithItsMessageAndNoError() throws Exception {
+		assertTrue(refusal, refusal.contains(refusalMessage));
+		assertEquals("Main", afterRefusal.getName());
+		assertFalse(afterRefusal instanceof Dialog);
+	}
+
+	@Test
+	public void theNextStartLogsInByItselfAndTheMenuOffersGoingOnline() throws Exception {
+		assertTrue(edt(() -> BRMobileBase.getSm().getAuthentication().doLogin()));
+		DemoJobsTest.menuItem(CustomText.get("mnuToOnline"));
 	}
 
 	@Test
