@@ -772,10 +772,11 @@ public class DemoJobsTest {
 		select(f, "FSREAS", "REAS0000000000000000000000000001");
 		select(f, "FSRSFL", "RSFL0000000000000000000000000002");
 		select(f, "FSSOLU", "SOLU0000000000000000000000000002");
+		type(f, "FSCOMP", "V-belt A42");
 		type(f, "FMDESC", "Belt replaced");
 		tap(CustomText.get("btnSave"));
 		await(DetailForm.class, f);
-		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000002' AND IDSAST='SAST0000000000000000000000000005' AND IDREAS='REAS0000000000000000000000000001' AND IDSOLU='SOLU0000000000000000000000000002' AND FMSASL LIKE '%Belt replaced%'"));
+		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000002' AND IDSAST='SAST0000000000000000000000000005' AND IDREAS='REAS0000000000000000000000000001' AND IDSOLU='SOLU0000000000000000000000000002' AND FSCOMP='V-belt A42' AND FMSASL LIKE '%Belt replaced%'"));
 	}
 
 	@Test
@@ -834,6 +835,8 @@ public class DemoJobsTest {
 		await(DetailForm.class, f);
 		assertEquals(1, count("SELECT count(*) AS CNT FROM TDACTS WHERE IDSERV='SERV0000000000000000000000000001' AND IDMNGR='MNGR0000000000000000000000000001' AND FBOPEN=1 AND FBSWRK=1"));
 		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000001' AND IDSAST='SAST0000000000000000000000000003'"));
+		// the technician's sheet that was open on REQ-1003 is closed
+		assertEquals(0, count("SELECT FBOPEN AS CNT FROM TDACTS WHERE IDACTS='ACTS0000000000000000000000000001'"));
 	}
 
 	@Test
@@ -856,7 +859,15 @@ public class DemoJobsTest {
 
 	@Test
 	public void j33_worksheetDetailEditsAndDeletes() throws Exception {
-		DetailForm d = detail("Worksheets", "WS-0001");
+		// j31 closed WS-0001: the view of all worksheets lists it
+		final ListForm list = openMenu("Worksheets");
+		fire((Carousel) AppTestSupport.find(list, Carousel.class), 1);
+		AppTestSupport.waitFor("the view of all worksheets", new Callable<Boolean>() {
+			public Boolean call() {
+				return "VIEW0000000000000000000000000007".equals(list.getContainer().getView().getIdview());
+			}
+		}, 10000);
+		DetailForm d = openRow(list, row(list, "WS-0001"), DetailForm.class);
 		assertTrue(text(d), text(d).contains("REQ-1003"));
 		overflow(d, CustomText.get("btnZmenitPopis"));
 		EditForm f = await(EditForm.class, d);

@@ -18,6 +18,7 @@ import com.codename1.ui.Dialog;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
 import com.codename1.ui.TextField;
+import com.codename1.ui.layouts.BorderLayout;
 import com.codename1.util.Callback;
 
 import java.io.File;
@@ -47,6 +48,8 @@ import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.network.Synchronization;
 import sk.quatatra.businessreport.view.CustomText;
+import sk.quatatra.businessreport.view.DetailForm;
+import sk.quatatra.businessreport.view.EditForm;
 import sk.quatatra.maintplan.data.dto.TdservExt;
 import sk.quatatra.maintplan.server.SyncServer;
 import userclasses.StateMachine;
@@ -211,6 +214,38 @@ public class ServerSyncTest {
 		AtomicReference<Object> connected = later(() -> new Synchronization(false).isConnection("localhost", port, "service", "demo", Utility.md5("x")));
 		press(b -> "OK".equals(b.getText()));
 		assertFalse(ServerSyncTest.<Boolean>await(connected));
+	}
+
+	@Test
+	public void theQualityUserLogsInAndSavesAQualityCheckThatSyncUploads() throws Exception {
+		String qualityHash = Utility.md5("quality");
+		assertTrue(ServerSyncTest.<Boolean>edt(() -> new Synchronization(false).isConnection("localhost", port, "service", "quality", qualityHash)));
+		assertTrue(ServerSyncTest.<Boolean>edt(() -> new Authentication().doLogin("quality", qualityHash, true, false)));
+		try {
+			// a user of function Q has the quality button first on the requirement
+			DetailForm d = DemoJobsTest.detail("Requirements", "REQ-1003");
+			AppTestSupport.tap((Button) ((Container) ((BorderLayout) d.getDetail().getLayout()).getSouth()).getComponentAt(0));
+			String yes = edt(() -> CustomText.get("brpBtnYes"));
+			press(b -> yes.equals(b.getText()));
+			EditForm f = DemoJobsTest.await(EditForm.class, d);
+			DemoJobsTest.select(f, "IDSAST", "SAST0000000000000000000000000008");
+			DemoJobsTest.type(f, "FSNOTE", "Checked on site");
+			DemoJobsTest.tap(edt(() -> CustomText.get("btnSave")));
+			DemoJobsTest.await(DetailForm.class, f);
+			edt(() -> {
+				new Synchronization(false).syncClient("localhost", port, "service", "quality", qualityHash, true, "", false, true, false);
+				return null;
+			});
+			assertEquals("Peter Clark", onServer("SELECT FSDELU FROM TDQLTY WHERE IDSERV = ? AND IDMNGR = ? AND IDSAST = ? AND FSNOTE = ?",
+					"SERV0000000000000000000000000003", "MNGR0000000000000000000000000003", "SAST0000000000000000000000000008", "Checked on site"));
+			assertEquals("1", onServer("SELECT FBQLTY FROM TDSERV WHERE IDSERV = ?", "SERV0000000000000000000000000003"));
+		} finally {
+			// the sync kept the quality user's settings: back to demo's
+			edt(() -> {
+				new Settings("localhost", port, "service", "demo", hash, false).save(true);
+				return new Authentication().doLogin("demo", hash, true, false);
+			});
+		}
 	}
 
 	@Test

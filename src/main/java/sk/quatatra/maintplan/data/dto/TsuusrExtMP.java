@@ -31,9 +31,8 @@ public class TsuusrExtMP extends TsuusrExt {
      */
     public static Tsuusr getTsuusr(String csloginName) {
 
-        // The cached user is returned without comparing csloginName, so a lookup for a different
-        // login still gets the first user found.
-        if (user != null) {
+        // The cached user serves the same login only: after a switch of user the new one is read.
+        if (user != null && user.getFslogi().equalsIgnoreCase(csloginName)) {
             return user;
         }
 
