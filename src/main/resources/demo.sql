@@ -988,7 +988,10 @@ INSERT INTO TSTXTL (IDTEXT,FSLANG,FSTEXT) VALUES
 ('syncInfoActRefused','ENG','Refused activities'),
 ('syncInfoFinished','ENG','Synchronisation finished.'),
 ('syncInfoNewInvit','ENG','New invitations'),
-('synchronization.403','ENG','Access denied by the server.')~
+('synchronization.401','ENG','Wrong user name or password.'),
+('synchronization.403','ENG','Access denied by the server.'),
+('synchronization.404','ENG','The service was not found on the server.'),
+('synchronization.500','ENG','Server error.')~
 INSERT INTO TSTXTL (IDTEXT,FSLANG,FSTEXT) SELECT IDTEXT,'SVK',FSTEXT FROM TSTXTL WHERE FSLANG='ENG'~
 INSERT INTO TSTXTL (IDTEXT,FSLANG,FSTEXT) SELECT IDTEXT,'CZE',FSTEXT FROM TSTXTL WHERE FSLANG='ENG'~
 INSERT INTO TSFLDS (FSFLDN,FSLANG,FSTEXT) VALUES

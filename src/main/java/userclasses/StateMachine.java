@@ -1197,8 +1197,10 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
     }
 
     /**
-     * Checks the current password against the logged user's hash and saves the new one to
-     * TSUUSR and, outside demo, to the session and the settings that keep a hash.
+     * Checks the current password against the logged user's hash, saves the new one (see
+     * TsuusrExt.savePasswordHash) and, online, to the session and the settings that keep a hash,
+     * then goes back. Offline the next sync signs in with the old hash and takes the new one from
+     * the server's reply.
      */
     @Override
     protected void onChangePassword_ButtonChangePasswdAction(Component c, ActionEvent event) {
@@ -1220,7 +1222,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
             }
             String passHash = Utility.md5(newPasswd);
             TsuusrExt.savePasswordHash(user, passHash);
-            if (!BRMobileBase.isDemo()) {
+            if (!BRMobileBase.isDemo() && isMobileOnline()) {
                 SessionData.initSession(login, passHash);
                 Settings settings = new Settings();
                 if (getAuthentication().authenticationSaved(settings.getUser(), settings.getPasswordHash())) {
@@ -1228,6 +1230,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
                     settings.save(true);
                 }
             }
+            f.getBackCommand().actionPerformed(event);
         } catch (IOException e) {
             BRMobileBase.showError(e);
         }
@@ -1401,6 +1404,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
             throw new RuntimeException(e.getMessage());
         }
         StorageHelper.deleteStorageObject(StorageHelper.STORAGE_OBJECT_SETTINGS);
+        Settings.setUninitialized();
     }
 
     @Override

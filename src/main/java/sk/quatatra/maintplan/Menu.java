@@ -298,9 +298,9 @@ public class Menu extends AbstractMenu {
 		}
 		AbstractToolButtonMenu toolButtonMenu = AbstractToolButtonMenu.getToolButtonMenu(); 
 		
-		// If the unattended sync returns false, the method stops and the stored online/offline
-		// mode is not changed.
-		if (!toolButtonMenu.syncUnattended()){
+		// If the unattended sync returns false, or the server had it reset the app, the method
+		// stops and the stored online/offline mode is not changed.
+		if (!toolButtonMenu.syncUnattended() || !BRMobileBase.isInitialized()){
 			return;
 		}
 		sm.setFileSyncEnabled(false);

@@ -471,6 +471,27 @@ public class DemoJobsTest {
 		return await(Form.class, panel);
 	}
 
+	/** Presses and releases Escape, the desktop port's back key, and waits for the form. */
+	static void backKey(final Form to) throws Exception {
+		Display.getInstance().keyPressed(27);
+		Display.getInstance().keyReleased(27);
+		AppTestSupport.waitFor("the back key", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTestSupport.current() == to;
+			}
+		}, 10000);
+	}
+
+	@Test
+	public void j07_theBackKeyGoesBackAndOnTheDashboardExits() throws Exception {
+		tapTile("mpTileOpenReq");
+		backKey(main());
+		controlPanel(null);
+		backKey(main());
+		// on the dashboard the back key runs the command that exits, or closes an open side menu
+		assertEquals("SoftKeyBackCommand", main().getBackCommand().getCommandName());
+	}
+
 	@Test
 	public void j08_dashboardTilesCountAndOpenTheirList() throws Exception {
 		int open = count("SELECT count(*) AS CNT FROM TDSERV a JOIN TSSAST b ON a.IDSAST=b.IDSAST WHERE a.FBDELE=0 AND b.FSTYPE NOT IN ('N','X')");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import sk.quatatra.businessreport.BRMobileBase;
+import sk.quatatra.businessreport.ChangePassword;
 import sk.quatatra.businessreport.common.Utility;
 import sk.quatatra.businessreport.data.dto.TsuusrExt;
 import sk.quatatra.businessreport.view.CustomText;
@@ -76,21 +77,18 @@ public class DemoTest {
 		});
 	}
 
-	/** Opens ChangePassword as the control panel does, fills it and taps Save. */
+	/** Opens ChangePassword from the control panel, fills it and taps Save. */
 	static Form changePassword(final String current, final String newPasswd, final String confirm) throws Exception {
-		final Form[] form = new Form[1];
+		final Form f = DemoJobsTest.controlPanel(BRMobileBase.getResourceBundle().getString(ChangePassword.MENU_TITLE));
 		AppTestSupport.onEdt(new Runnable() {
 			public void run() {
-				Form f = (Form) BRMobileBase.getSm().createContainer(BRMobileBase.getSm().fetchResourceFile(), "ChangePassword");
-				f.show();
 				((TextField) ((StateMachine) BRMobileBase.getSm()).findByName("TextFieldCurrentPasswd", f)).setText(current);
 				((TextField) ((StateMachine) BRMobileBase.getSm()).findByName("TextFieldNewPasswd", f)).setText(newPasswd);
 				((TextField) ((StateMachine) BRMobileBase.getSm()).findByName("TextFieldConfirmPasswd", f)).setText(confirm);
-				form[0] = f;
 			}
 		});
-		AppTestSupport.tap((Button) ((StateMachine) BRMobileBase.getSm()).findByName("ButtonChangePasswd", form[0]));
-		return form[0];
+		AppTestSupport.tap((Button) ((StateMachine) BRMobileBase.getSm()).findByName("ButtonChangePasswd", f));
+		return f;
 	}
 
 	/** Waits for the error dialog, checks its text and closes it. */
@@ -118,13 +116,13 @@ public class DemoTest {
 	}
 
 	@Test
-	public void c_changePasswordSavesTheNewHash() throws Exception {
+	public void c_changePasswordSavesTheNewHashAndGoesBack() throws Exception {
 		changePassword("demo", "new1", "new1");
-		AppTestSupport.waitFor("the new hash in TSUUSR", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return Utility.md5("new1").equals(TsuusrExt.getTsuusr("demo").getFspass());
+		AppTestSupport.waitFor("the control panel again", new Callable<Boolean>() {
+			public Boolean call() {
+				return "ControlPanel".equals(AppTestSupport.current().getName());
 			}
 		}, 10000);
-		assertTrue(!(AppTestSupport.current() instanceof Dialog));
+		assertEquals(Utility.md5("new1"), TsuusrExt.getTsuusr("demo").getFspass());
 	}
 }

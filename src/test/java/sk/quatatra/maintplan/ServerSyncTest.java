@@ -17,6 +17,7 @@ import com.codename1.ui.Container;
 import com.codename1.ui.Dialog;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
+import com.codename1.ui.TextArea;
 import com.codename1.ui.TextField;
 import com.codename1.util.Callback;
 
@@ -33,7 +34,9 @@ import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import sk.quatatra.businessreport.BRMobileBase;
 import sk.quatatra.businessreport.Settings;
@@ -46,12 +49,17 @@ import sk.quatatra.businessreport.data.dto.TsrplcExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.network.Synchronization;
+import sk.quatatra.businessreport.view.AbstractToolButtonMenu;
 import sk.quatatra.businessreport.view.CustomText;
 import sk.quatatra.maintplan.data.dto.TdservExt;
 import sk.quatatra.maintplan.server.SyncServer;
 import userclasses.StateMachine;
 
-/** The app's sync, online mode and file transfer against the stand-in server (stubs/server). */
+/**
+ * The app's sync, online mode and file transfer against the stand-in server (stubs/server). The
+ * methods run in name order: y_ changes the password and z_ resets the app, so they come last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerSyncTest {
 
 	static final String SERV1 = "SERV0000000000000000000000000001";
@@ -209,8 +217,64 @@ public class ServerSyncTest {
 	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		AtomicReference<Object> connected = later(() -> new Synchronization(false).isConnection("localhost", port, "service", "demo", Utility.md5("x")));
+		// the text comes from the texts that the server shipped
+		assertEquals("Wrong user name or password.", ((TextArea) AppTestSupport.find(button(b -> "OK".equals(b.getText())).getComponentForm(), TextArea.class)).getText());
 		press(b -> "OK".equals(b.getText()));
 		assertFalse(ServerSyncTest.<Boolean>await(connected));
+	}
+
+	@Test
+	public void onlineModeReadsThroughTheServerWithThePasswordUnsaved() throws Exception {
+		onServer("UPDATE TDSERV SET FSSANM = ? WHERE IDSERV = ?", "Read with the session's hash", SERV2);
+		edt(() -> {
+			new Settings().save(false);
+			BRMobileBase.getSm().setMobileOnline(true);
+			return null;
+		});
+		try {
+			assertEquals("Read with the session's hash", query("SELECT FSSANM FROM TDSERV WHERE IDSERV = ?", SERV2));
+		} finally {
+			edt(() -> {
+				BRMobileBase.getSm().setMobileOnline(false);
+				Settings saved = new Settings();
+				saved.setPasswordHash(hash);
+				saved.save(true);
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void y_aPasswordChangedOfflineReachesTheServerWithTheNextSync() throws Exception {
+		DemoTest.changePassword("demo", "new1", "new1");
+		AppTestSupport.waitFor("the control panel again", () -> "ControlPanel".equals(AppTestSupport.current().getName()), 10000);
+		assertEquals(hash, onServer("SELECT FSPASS FROM TSUUSR WHERE FSLOGI = 'demo'"));
+		// the sync that going online runs signs in with the hash the server knows, then takes the new one
+		assertTrue(edt(() -> AbstractToolButtonMenu.getToolButtonMenu().syncUnattended()));
+		hash = Utility.md5("new1");
+		assertEquals(hash, onServer("SELECT FSPASS FROM TSUUSR WHERE FSLOGI = 'demo'"));
+		assertEquals(hash, new Settings().getPasswordHash());
+		assertTrue(edt(() -> AbstractToolButtonMenu.getToolButtonMenu().syncUnattended()));
+		assertTrue(edt(() -> BRMobileBase.getSm().getAuthentication().doLogin("demo", hash)));
+	}
+
+	@Test
+	public void z_aResetAskedByTheServerBringsTheFirstRunDialog() throws Exception {
+		edt(() -> {
+			DatabaseHelper.execute(Utility.sqlStringFormat("UPDATE TDSERV SET FMSADS = ? WHERE IDSERV = ?", new String[] {"Before the reset", SERV1}), TdservExt.read(SERV1), null);
+			return null;
+		});
+		onServer("UPDATE SRV_SYNC SET FBRSET = 1 WHERE FSLOGI = 'demo'");
+		// going online syncs
+		AtomicReference<Object> sync = later(() -> {
+			((Menu) BRMobileBase.getSm().getMenu()).onOnlineOfflineClick();
+			return null;
+		});
+		button(b -> b.getText().equalsIgnoreCase(BRMobileBase.getResourceBundle().getString(DialogFactory.DIALOG_INIT_ACTIVATE)));
+		await(sync);
+		assertFalse(BRMobileBase.isInitialized());
+		assertEquals("Before the reset", onServer("SELECT FMSADS FROM TDSERV WHERE IDSERV = ?", SERV1));
+		assertEquals("0", onServer("SELECT FBRSET FROM SRV_SYNC WHERE FSLOGI = 'demo'"));
 	}
 
 	@Test

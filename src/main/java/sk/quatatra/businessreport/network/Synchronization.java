@@ -50,6 +50,7 @@ import sk.quatatra.businessreport.data.dto.Tduser;
 import sk.quatatra.businessreport.data.dto.TduserExt;
 import sk.quatatra.businessreport.data.dto.TsrplcExt;
 import sk.quatatra.businessreport.data.dto.TsusetExt;
+import sk.quatatra.businessreport.data.dto.TsuusrExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.helper.SessionData;
@@ -191,10 +192,13 @@ public class Synchronization {
                                 save, skipInfo, splitSyncFile);
 
                         // The local change protocol version is advanced only after the server
-                        // reply has been processed. If the request fails, the pending changes stay
-                        // unversioned and are sent again next time.
-                        TsrplcExt.incrementVersion();
-                        TsrplcExt.clearOldVersions();
+                        // reply has been processed, unless the reply reset the app and its
+                        // database. If the request fails, the pending changes stay unversioned
+                        // and are sent again next time.
+                        if (BRMobileBase.isInitialized()) {
+                            TsrplcExt.incrementVersion();
+                            TsrplcExt.clearOldVersions();
+                        }
 
                     }
                 };
@@ -351,20 +355,23 @@ public class Synchronization {
                         // This must be read before Settings are saved and the user is logged in,
                         // because those steps may change the initialized state.
                         boolean firstRun = !BRMobileBase.isInitialized();
+                        // The user's hash as the server now has it: a password changed offline
+                        // reached it with this sync's journal, and signs in from here on.
+                        String hash = TsuusrExt.getTsuusr(userName).getFspass();
 
                         // Connection settings, including the SSL flag, are saved only after the
-                        // script has been applied successfully.
-                        new Settings(server, port, service, userName, passwordHash, isSSL()).save(save);
+                        // script has been applied successfully; a kept hash becomes that one.
+                        new Settings(server, port, service, userName, hash, isSSL()).save(save == null && new Settings().getPasswordHash() != null ? Boolean.TRUE : save);
 
-                        if (!BRMobileBase.getSm().isLoggedIn()) {
-                            BRMobileBase.getSm().setLoggedIn(BRMobileBase.getSm().getAuthentication().doLogin(userName, passwordHash));
+                        if (!BRMobileBase.getSm().isLoggedIn() || !hash.equals(passwordHash)) {
+                            BRMobileBase.getSm().setLoggedIn(BRMobileBase.getSm().getAuthentication().doLogin(userName, hash));
                         } else {
                             DatabaseHelper.getDatabase(userName);
                         }
                         
                         // The commit is sent only after the local script has succeeded and a
                         // database is open for the user.
-                        commitSync(server, port, service, userName, passwordHash);
+                        commitSync(server, port, service, userName, hash);
 
                         progress.dispose();
 
@@ -375,8 +382,8 @@ public class Synchronization {
                         }
 
                         if (transferFilesConfirm()) {
-                            filesToUpload(server, port, service, userName, passwordHash);
-                            filesToDownload(server, port, service, userName, passwordHash, skipInfo);
+                            filesToUpload(server, port, service, userName, hash);
+                            filesToDownload(server, port, service, userName, hash, skipInfo);
                         } else {
                             showSyncInfo(skipInfo);
                         }
@@ -1033,7 +1040,8 @@ public class Synchronization {
         final String port = s.getPort();
         final String service = s.getService();
         final String userName = s.getUser();
-        final String passwordHash = s.getPasswordHash();
+        // As in retrieveServerDate: the saved hash, or the session's when none is saved.
+        final String passwordHash = BRMobileBase.getSm().getAuthentication().authenticationSaved(s.getUser(), s.getPasswordHash()) ? s.getPasswordHash() : SessionData.getUserPassHash();
 
         // The retry window is one second per configured repeat; e.g. a count of 3 gives 3000 ms. A
         // count of 0 is treated as 1.

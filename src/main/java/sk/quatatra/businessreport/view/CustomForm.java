@@ -76,9 +76,18 @@ public class CustomForm extends Form {
 		this.backForm = backForm;
 	}
 
-	public static void setToolbarStyle(Form f) {
+	/**
+	 * Showing a form gives it a menu bar of its own, which the back key asks: each show also hands
+	 * it the back command set on the toolbar's.
+	 */
+	public static void setToolbarStyle(final Form f) {
 		if (f.getToolbar() != null) {
 			f.getToolbar().setUIID(TOOLBAR_UIID);
+			f.addShowListener(new ActionListener() {
+				public void actionPerformed(ActionEvent evt) {
+					f.setBackCommand(f.getToolbar().getMenuBar().getBackCommand());
+				}
+			});
 		}
 	}
 }

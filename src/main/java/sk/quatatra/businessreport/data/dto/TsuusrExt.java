@@ -113,16 +113,18 @@ public class TsuusrExt extends Tsuusr {
 	}
 
 	/**
-	 * Writes a new password hash to the user's row. Offline (not in demo) the change is journaled
-	 * for the next sync; the journal carries the statement itself, as the server replays it.
+	 * Writes a new password hash to the user's row, online or in demo. Offline the change goes to
+	 * the journal only, as the statement the server replays: the next sync brings the row back,
+	 * and until then the old password signs in here as it does on the server.
 	 */
 	public static void savePasswordHash(Tsuusr user, String passHash) throws IOException {
 		Database db = null;
 		try {
 			db = DatabaseHelper.getDatabase();
-			db.execute("UPDATE TSUUSR SET FSPASS = ? WHERE FNUSER = ?", new String[] { passHash, String.valueOf(user.getFnuser()) });
-			if (!BRMobileBase.isDemo() && !(db instanceof OnlineDatabase)) {
-				DatabaseHelper.writeTsrplc(db, "UPDATE TSUUSR SET FSPASS = \"" + passHash + "\" WHERE FNUSER = " + user.getFnuser(),
+			if (BRMobileBase.isDemo() || db instanceof OnlineDatabase) {
+				db.execute("UPDATE TSUUSR SET FSPASS = ? WHERE FNUSER = ?", new String[] { passHash, String.valueOf(user.getFnuser()) });
+			} else {
+				DatabaseHelper.writeTsrplc(db, "UPDATE TSUUSR SET FSPASS = '" + passHash + "' WHERE FNUSER = " + user.getFnuser(),
 						"TSUUSR", String.valueOf(user.getFnuser()));
 			}
 		} finally {
