@@ -570,6 +570,27 @@ public class DemoJobsTest {
 	}
 
 	@Test
+	public void j10_touchBesideTheMenuOfTheTopLeftButtonClosesIt() throws Exception {
+		showMain();
+		touch(AppTestSupport.find(main().getToolbar(), Button.class));
+		final boolean[] slid = new boolean[1];
+		AppTestSupport.waitFor("the side menu to slide in", new Callable<Boolean>() {
+			public Boolean call() {
+				slid[0] |= main().getAnimationManager().isAnimating();
+				return slid[0] && !main().getAnimationManager().isAnimating() && main().getToolbar().isSideMenuShowing();
+			}
+		}, 10000);
+		int x = Display.getInstance().getDisplayWidth() - 10, y = Display.getInstance().getDisplayHeight() / 2;
+		Display.getInstance().pointerPressed(new int[] {x}, new int[] {y});
+		Display.getInstance().pointerReleased(new int[] {x}, new int[] {y});
+		AppTestSupport.waitFor("the side menu to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTestSupport.current() == main() && !main().getToolbar().isSideMenuShowing();
+			}
+		}, 10000);
+	}
+
+	@Test
 	public void j11_quickAddOpensTheEditor() throws Exception {
 		quickAdd("Companies");
 		assertTrue(await(EditForm.class, main()).getEditor() instanceof CompanyEditor);
