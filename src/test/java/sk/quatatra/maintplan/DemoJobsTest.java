@@ -573,10 +573,10 @@ public class DemoJobsTest {
 			await(Form.class, choice);
 			AppTestSupport.waitFor("the dashboard of " + template, new Callable<Boolean>() {
 				public Boolean call() {
-					return AppTestSupport.current() == main();
+					// the dashboard is rebuilt on the EDT after the choice is gone
+					return AppTestSupport.current() == main() && template.equals("mpDbtmStandard") == (AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class) != null);
 				}
 			}, 10000);
-			assertEquals(template.equals("mpDbtmStandard"), AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class) != null);
 		}
 		assertEquals(open, tileCount("mpTileOpenReq"));
 	}
