@@ -760,6 +760,22 @@ public class DemoJobsTest {
 	}
 
 	@Test
+	public void j19_newManagerIsSavedAndEdited() throws Exception {
+		// the insert writes IDINSU and FDINST, the update FDLUPD and FSDELU
+		quickAdd("Managers");
+		EditForm f = await(EditForm.class, main());
+		type(f, "FSSURN", "Novak");
+		tap(CustomText.get("btnSave"));
+		DetailForm d = await(DetailForm.class, f);
+		overflow(d, CustomText.get("btnZmenitPopis"));
+		f = await(EditForm.class, d);
+		type(f, "FSPHON", "555 0142");
+		tap(CustomText.get("btnSave"));
+		await(DetailForm.class, f);
+		assertEquals(1, count("SELECT count(*) AS CNT FROM TDMNGR WHERE FSSURN='Novak' AND FSPHON='555 0142' AND IDINSU='USER0000000000000000000000000001' AND FDINST IS NOT NULL AND FSDELU IS NOT NULL"));
+	}
+
+	@Test
 	public void j21_requirementDetailShowsItsDataAndWorkMenu() throws Exception {
 		DetailForm d = detail("Requirements", "REQ-1003");
 		String shown = text(d);
