@@ -243,7 +243,13 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
         Synchronization sync = new Synchronization(Boolean.parseBoolean(settings.getSsl()));
 
         BRMobileBase.getSm().setCurrentForm(Display.getInstance().getCurrent());
-        sync.syncClient(settings.getServer(), settings.getPort(), settings.getService(), user, passwordHash, true, bundle.getString("dialog.createdatabase.title"), true, true, true);
+        // The login runs on postMain's timer. Off the EDT the request's wait ends before its
+        // postResponse runs the script on the EDT, so the sync runs there and is waited for.
+        Display.getInstance().callSeriallyAndWait(new Runnable() {
+            public void run() {
+                sync.syncClient(settings.getServer(), settings.getPort(), settings.getService(), user, passwordHash, true, bundle.getString("dialog.createdatabase.title"), true, true, true);
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@ package sk.quatatra.maintplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.codename1.db.Cursor;
@@ -47,12 +48,14 @@ import sk.quatatra.businessreport.data.OnlineDatabase;
 import sk.quatatra.businessreport.data.dto.TddcptExt;
 import sk.quatatra.businessreport.data.dto.TddocuExt;
 import sk.quatatra.businessreport.data.dto.TsrplcExt;
+import sk.quatatra.businessreport.data.dto.TsusetExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
 import sk.quatatra.businessreport.network.SyncResponseListener;
 import sk.quatatra.businessreport.network.Synchronization;
 import sk.quatatra.businessreport.view.AbstractToolButtonMenu;
 import sk.quatatra.businessreport.view.CustomText;
+import sk.quatatra.businessreport.view.DashBoardContainer;
 import sk.quatatra.businessreport.view.DetailForm;
 import sk.quatatra.businessreport.view.EditForm;
 import sk.quatatra.maintplan.data.dto.TdservExt;
@@ -61,7 +64,8 @@ import userclasses.StateMachine;
 
 /**
  * The app's sync, online mode and file transfer against the stand-in server (stubs/server). The
- * methods run in name order: y_ changes the password and z_ resets the app, so they come last.
+ * methods run in name order: x_ starts the app again, y_ changes the password and z_ resets the app,
+ * so they come last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerSyncTest {
@@ -313,6 +317,53 @@ public class ServerSyncTest {
 				return null;
 			});
 		}
+	}
+
+	@Test
+	public void x_aLoginWhileOnlineSyncsBeforeTheMenuIsBuilt() throws Exception {
+		onServer("UPDATE TDSERV SET FSSANM = ? WHERE IDSERV = ?", "Synced at login", SERV1);
+		// online, the password not saved: the next start asks for it; a new process has no dashboard
+		edt(() -> {
+			TsusetExt.setMobileOnline("Y", "demo");
+			new Settings().save(false);
+			DashBoardContainer.deleteInstance();
+			return null;
+		});
+		Display.getInstance().callSerially(() -> {
+			MPMobile again = new MPMobile();
+			again.init(null);
+			again.start();
+		});
+		Form login = button(b -> "ButtonLogin".equals(b.getName())).getComponentForm();
+		StateMachine sm = (StateMachine) BRMobileBase.getSm();
+		String no = edt(() -> CustomText.get("brpBtnNo"));
+		try {
+			AppTestSupport.onEdt(() -> {
+				field(login, "TextFieldLoginUserName").setText("demo");
+				field(login, "TextFieldLoginPassword").setText("demo");
+				sm.setFileSyncEnabled(true);
+			});
+			press(b -> "ButtonLogin".equals(b.getName()));
+			// the sync asks about files once its script is applied; the login, on postMain's timer,
+			// waits for it before building the menu (else its queries meet the script's DROP TABLE)
+			Button noFiles = button(b -> no.equals(b.getText()));
+			assertNull(sm.getMenu());
+			AppTestSupport.onEdt(() -> {
+				noFiles.pressed();
+				noFiles.released();
+			});
+			// the shift dialog as the menu is built: Cancel
+			press(b -> b.getCommand() != null && b.getCommand().getId() == 2);
+			AppTestSupport.waitFor("the main menu", () -> sm.getMenu() != null && "Main".equals(AppTestSupport.current().getName()), 30000);
+		} finally {
+			edt(() -> {
+				sm.setFileSyncEnabled(false);
+				TsusetExt.setMobileOnline("N", "demo");
+				sm.setMobileOnline(false);
+				return null;
+			});
+		}
+		assertEquals("Synced at login", query("SELECT FSSANM FROM TDSERV WHERE IDSERV = ?", SERV1));
 	}
 
 	@Test
