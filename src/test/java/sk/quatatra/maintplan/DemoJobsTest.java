@@ -568,13 +568,16 @@ public class DemoJobsTest {
 					home.longPointerPress(home.getAbsoluteX(), home.getAbsoluteY());
 				}
 			});
-			Form choice = await(CustomDialog.class, main());
+			final Form main = main();
+			final Component before = AppTestSupport.find(main, DashBoardContainer.class);
+			Form choice = await(CustomDialog.class, main);
 			tap(CustomText.get(template));
 			await(Form.class, choice);
+			// the EDT builds a new dashboard after the choice is gone: only the form is read meanwhile
 			AppTestSupport.waitFor("the dashboard of " + template, new Callable<Boolean>() {
 				public Boolean call() {
-					// the dashboard is rebuilt on the EDT after the choice is gone
-					return AppTestSupport.current() == main() && template.equals("mpDbtmStandard") == (AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class) != null);
+					Component now = AppTestSupport.find(main, DashBoardContainer.class);
+					return now != null && now != before && template.equals("mpDbtmStandard") == (AppTestSupport.find((Container) now, DashboardChartTile.class) != null);
 				}
 			}, 10000);
 		}
