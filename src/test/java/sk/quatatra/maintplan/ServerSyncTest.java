@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.codename1.db.Cursor;
 import com.codename1.io.FileSystemStorage;
 import com.codename1.io.Util;
+import com.codename1.location.Location;
 import com.codename1.ui.BrowserComponent;
 import com.codename1.ui.Button;
 import com.codename1.ui.CheckBox;
@@ -51,6 +52,7 @@ import sk.quatatra.businessreport.data.dto.TsrplcExt;
 import sk.quatatra.businessreport.data.dto.TsusetExt;
 import sk.quatatra.businessreport.helper.DialogFactory;
 import sk.quatatra.businessreport.helper.DocumentHelper;
+import sk.quatatra.businessreport.network.Geolocation;
 import sk.quatatra.businessreport.network.SyncResponseListener;
 import sk.quatatra.businessreport.network.Synchronization;
 import sk.quatatra.businessreport.view.AbstractToolButtonMenu;
@@ -255,6 +257,20 @@ public class ServerSyncTest {
 	public void theNextStartLogsInByItselfAndTheMenuOffersGoingOnline() throws Exception {
 		assertTrue(edt(() -> BRMobileBase.getSm().getAuthentication().doLogin()));
 		DemoJobsTest.menuItem(CustomText.get("mnuToOnline"));
+	}
+
+	@Test
+	public void myPositionNearASeededCompanyReadsItsAddressFromTheGeocodingStandIn() throws Exception {
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", port);
+		try {
+			Location l = new Location();
+			l.setLatitude(48.2082);
+			l.setLongitude(16.3738);
+			assertEquals("Factory Road 12, 1010 Springfield", edt(() -> new Geolocation().reverse(l)));
+		} finally {
+			System.clearProperty("http.proxyHost");
+		}
 	}
 
 	@Test

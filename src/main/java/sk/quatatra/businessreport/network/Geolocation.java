@@ -47,7 +47,7 @@ public class Geolocation {
 
 	private static String MAP_QUERY_URL = "http://maps.google.com/maps?q=";
 
-	private String address;
+	private volatile String address;
 
 	/**
 	 * Accepts "lat,lon" with dot decimals, or the same with decimal commas. "48,15,17,11" splits
