@@ -998,11 +998,17 @@ public class Synchronization {
     public Date retrieveServerDate() {
         Settings s = new Settings();
 
-        // The saved hash is used when authentication was saved for this user; otherwise the
-        // session's hash is used.
-        String passw = BRMobileBase.getSm().getAuthentication().authenticationSaved(s.getUser(), s.getPasswordHash()) ? s.getPasswordHash() : SessionData.getUserPassHash();
+        String passw = passwordHash(s);
 
         return retrieveServerDate(s.getServer(), s.getPort(), s.getService(), s.getUser(), passw);
+    }
+
+    /**
+     * The saved hash is used when authentication was saved for this user; otherwise the
+     * session's hash is used.
+     */
+    private static String passwordHash(Settings s) {
+        return BRMobileBase.getSm().getAuthentication().authenticationSaved(s.getUser(), s.getPasswordHash()) ? s.getPasswordHash() : SessionData.getUserPassHash();
     }
 
     /**
@@ -1040,8 +1046,7 @@ public class Synchronization {
         final String port = s.getPort();
         final String service = s.getService();
         final String userName = s.getUser();
-        // As in retrieveServerDate: the saved hash, or the session's when none is saved.
-        final String passwordHash = BRMobileBase.getSm().getAuthentication().authenticationSaved(s.getUser(), s.getPasswordHash()) ? s.getPasswordHash() : SessionData.getUserPassHash();
+        final String passwordHash = passwordHash(s);
 
         // The retry window is one second per configured repeat; e.g. a count of 3 gives 3000 ms. A
         // count of 0 is treated as 1.
