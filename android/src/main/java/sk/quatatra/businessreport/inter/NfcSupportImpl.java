@@ -250,6 +250,8 @@ public class NfcSupportImpl {
                             result.add(read);
                         } catch (UnsupportedEncodingException e) {
                             Log.e(e);
+                        } catch (IndexOutOfBoundsException e) {
+                            Log.e(e);
                         }
                     }
                 }
