@@ -398,6 +398,7 @@ public abstract class StateMachineBase extends UIBuilder {
                     res = Resources.openLayered(resPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e.toString());
                 }
             }
             initTheme(res);
@@ -2807,8 +2808,9 @@ public abstract class StateMachineBase extends UIBuilder {
                         res = Resources.openLayered(resFile);
                     }
                 } catch (IOException e) {
-                    // On failure the trace is printed and res stays null.
+                    // On failure the trace is printed and the error is raised to the caller.
                     e.printStackTrace();
+                    throw new RuntimeException(e.toString());
                 }
             }
             initTheme(res);
