@@ -192,6 +192,7 @@ public abstract class BRMobileBase {
         // retry shows no dialog.
         Display.getInstance().addEdtErrorHandler(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
+                evt.consume();
                 Exception e = (Exception) evt.getSource();
                 boolean serverError = e instanceof EOFException;
 
