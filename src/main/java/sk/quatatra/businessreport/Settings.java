@@ -181,8 +181,8 @@ public class Settings {
 				
 		for ( String s : parsed ) {
 			if (s.contains(":")) {
-				final List<String> pair = StringUtil.tokenize(s, ":");
-				decoded.put(pair.get(0), pair.get(1));
+				final int separator = s.indexOf(':');
+				decoded.put(s.substring(0, separator), s.substring(separator + 1));
 			}
 		}
 				
