@@ -376,8 +376,9 @@ public class Chart {
     for (Vector<Double> value: series) {
       int lgt = value.size();
       for (int y=0; y < lgt; y++) {
-        // Comparing unboxes every entry, so no value may be null here. Only getBarChart replaces
-        // nulls with 0.0.
+        // Comparing unboxes every entry, so a null value is replaced with 0.0 first.
+        if (value.get(y) == null)
+          value.set(y, 0.0);
         if (value.get(y) > yIntMax)
           yIntMax = value.get(y);
         if (value.get(y) < yIntMin)
@@ -492,6 +493,8 @@ public class Chart {
     for (Vector<Double> value: series) {
       lgt = value.size();
       for (int y=0; y < lgt; y++) {
+        if (value.get(y) == null)
+          value.set(y, 0.0);
         if (value.get(y) > yIntMax)
           yIntMax = value.get(y);
         if (value.get(y) < yIntMin)
@@ -567,11 +570,11 @@ public class Chart {
     Vector<Vector<Double>> series = getChartData().getSeries();
     // Only the first series is drawn. The slice count and the colors come from its values, one
     // color per category.
-    Vector<Double> values = series.get(0);
-
     if (series == null || series.get(0) == null || series.get(0).isEmpty()) {
       return null;
     }
+
+    Vector<Double> values = series.get(0);
     
     DefaultRenderer renderer = buildCategoryRenderer(getColors(values.size()));
     renderer.setZoomButtonsVisible(false);
@@ -661,7 +664,7 @@ public class Chart {
     for (int k = 0; k < data.size(); k++) {
       // An x label is paired with each value by index, and a null label shows as "-". There must
       // be at least as many x labels as values.
-      series.add(((getChartData().getxAxis().get(k) != null)?getChartData().getxAxis().get(k): "-"), data.get(k));
+      series.add(((getChartData().getxAxis().get(k) != null)?getChartData().getxAxis().get(k): "-"), data.get(k) == null ? 0.0 : data.get(k));
     }
     return series;
   }
@@ -690,8 +693,8 @@ public class Chart {
     for (Vector<Double> value : values) {
       double[] v = new double[value.size()];
       int i = 0;
-      for (double data : value) {
-        v[i] = data;
+      for (Double data : value) {
+        v[i] = data == null ? 0.0 : data;
         i++;
       }
       // Ring titles come from getSeriesCols, indexed in step with the value vectors and the titles
@@ -714,11 +717,11 @@ public class Chart {
 
   public Component getDoughnutChart() {
     Vector<Vector<Double>> series = getChartData().getSeries();
-    Vector<Double> values = series.get(0);
-
     if (series == null || series.get(0) == null || series.get(0).isEmpty()) {
       return null;
     }
+
+    Vector<Double> values = series.get(0);
     
     // Colors are sized by the first series only. The other rings reuse the same renderer colors.
     int[] colors = getColors(values.size());
