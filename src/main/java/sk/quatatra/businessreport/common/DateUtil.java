@@ -303,21 +303,21 @@ public class DateUtil {
             }
         }
 
-        // Whole days from week one, minus one, divided by 7 and rounded to the nearest week, then
-        // shifted to be 1-based.
-        long diff = date.getTime() - weekOne.getTime();
+        // Whole days from week one (counted from the date's midnight, half a day added so a
+        // summer-time hour less still counts as a day), divided by 7 and truncated to whole weeks,
+        // then shifted to be 1-based.
+        long diff = zeroTimePart(date).getTime() - weekOne.getTime() + MILLISECONDS_IN_DAY / 2;
         diff /= MILLISECONDS_IN_DAY;
-        diff -= 1;
         double weeks = diff / 7.0F;
 
-        return (int) (weeks + 0.5 + 1.0);
+        return (int) (weeks + 1.0);
     }
 
     public static Date getIsoWeekOne(int year) {
         Date date1 = stringToDate(year + "-01-04 00:00:00");
         Calendar firstDayOfYear = Calendar.getInstance();
         firstDayOfYear.setTime(date1);
-        int dow = firstDayOfYear.get(Calendar.DAY_OF_YEAR);
+        int dow = firstDayOfYear.get(Calendar.DAY_OF_WEEK) - 1;
 
         if (dow == 0) {
             dow = 7;
