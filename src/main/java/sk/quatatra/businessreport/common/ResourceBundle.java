@@ -28,7 +28,8 @@ public class ResourceBundle {
             is = Display.getInstance().getResourceAsStream(getClass(), DEFAULT_RESOURCE_FILE);
 
         }
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is), 4096);
+        BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"), 4096);
+        try {
         String line;
         while ((line = rd.readLine()) != null) {
             // Splits at the first '=', so values may contain '='. Lines without '=' are skipped,
@@ -39,6 +40,9 @@ public class ResourceBundle {
                 String value = line.substring(firstEquals + 1).trim();
                 messages.put(key, value);
             }
+        }
+        } finally {
+            is.close();
         }
 
     }
