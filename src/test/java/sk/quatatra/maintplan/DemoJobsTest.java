@@ -846,9 +846,11 @@ public class DemoJobsTest {
 	public void j25_priorityIsSavedOnTheRequirement() throws Exception {
 		Form f = work("REQ-1002", FieldLabel.getInstance(SessionData.getUserLanguage()).getLabels().get(FieldLabel.FSCAUS), WorkPriorityEditor.class);
 		select(f, "FSCAUS", "CAUS0000000000000000000000000001");
+		// a question mark in the note fills no placeholder of the update
+		type(f, "FMDESC", "Belt or motor?");
 		tap(CustomText.get("btnSave"));
 		await(DetailForm.class, f);
-		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000002' AND IDCAUS='CAUS0000000000000000000000000001' AND FBPLAN=1"));
+		assertEquals(1, count("SELECT count(*) AS CNT FROM TDSERV WHERE IDSERV='SERV0000000000000000000000000002' AND IDCAUS='CAUS0000000000000000000000000001' AND FBPLAN=1 AND FMSADS LIKE '%Belt or motor?%'"));
 	}
 
 	@Test

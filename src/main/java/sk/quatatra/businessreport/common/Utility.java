@@ -53,7 +53,7 @@ public class Utility {
             value = value.substring(0, pos);
         }
         StringBuilder result = new StringBuilder();
-        if (value.length() < 4) {
+        if (value.length() < 4 || (value.startsWith("-") && value.length() < 5)) {
         } else {
             // Recurses on everything left of the last three digits, so "1234567.89" becomes "1 234
             // 567.89". The part after the first '.' is carried through untouched.
@@ -70,6 +70,9 @@ public class Utility {
      * "432", "1", which join and reverse back to "1 234 567".
      */
     private static String addThousandsSeparator(String val) {
+        if (val.startsWith("-")) {
+            return "-" + addThousandsSeparator(val.substring(1));
+        }
         StringBuilder ret = new StringBuilder();
         String reverseText = new StringBuilder(val).reverse().toString();
         List<String> parsada = splitByNumber(reverseText, 3);
@@ -261,7 +264,7 @@ public class Utility {
         // Rounds to two decimals before printing. 1234.567f gives 1234.57 and then "1 234.57". A
         // non-empty prefix wins over a postfix, and neither one means the bare number.
         ftmp = Math.round(ftmp * 100) / 100.0;
-        String frac = "" + ftmp;
+        String frac = toPlainString(ftmp);
         frac = addThousandSeparator(frac);
         StringBuilder result = new StringBuilder();
         if (currency == null) {
@@ -304,12 +307,26 @@ public class Utility {
         return result.toString();
     }
 
+    private static String toPlainString(double value) {
+        String ret = "" + value;
+        if (ret.indexOf('E') == -1) {
+            return ret;
+        }
+        long cents = Math.round(value * 100);
+        long rest = Math.abs(cents % 100);
+        String fraction = (rest % 10 == 0) ? "" + rest / 10 : (rest < 10 ? "0" + rest : "" + rest);
+        return (cents / 100) + "." + fraction;
+    }
+
     public static String formatScientificNotation(Float d) {
         if (d == null) {
             return "";
         }
         // The value is truncated to its integer part before grouping.
-        String toProcess = "" + d.intValue();
+        String toProcess = "" + d;
+        if (toProcess.indexOf("E") < 1 || toProcess.indexOf("E-") != -1) {
+            toProcess = "" + d.intValue();
+        }
         int E_pos = toProcess.indexOf("E");
         int dec_pos = toProcess.indexOf('.');
         if (E_pos > 0) {
@@ -499,9 +516,9 @@ public class Utility {
                 // thousands separator ("1,234.5") fails to parse and yields zero.
                 double parsovane = Double.parseDouble(value);
                 double veta = parsovane * MathUtil.pow(10, myScale);
-                // The cast truncates toward zero rather than rounding. "1,5" with scale 5 gives
+                // The result is rounded to the nearest unit of the scale. "1,5" with scale 5 gives
                 // 150000 unscaled, which is 1.50000.
-                cislo = (long) veta;
+                cislo = Math.round(veta);
                 return new BigDecimal(BigInteger.valueOf(cislo), scale);
             } catch (NumberFormatException e) {
                 cislo = (long) 0;
@@ -642,8 +659,8 @@ public class Utility {
                         && (buffer[2] & 0xff) == 255) {
                     suffix = ".jpg";
                 }
-                if ((buffer[8] & 0xff) == 0x39 && (buffer[9] & 0xff) == 0x2d
-                        && (buffer[10] & 0xff) == 0x2a && (buffer[11] & 0xff) == 0x32) {
+                if ((buffer[8] & 0xff) == 0x57 && (buffer[9] & 0xff) == 0x45
+                        && (buffer[10] & 0xff) == 0x42 && (buffer[11] & 0xff) == 0x50) {
                     suffix = ".webp";
                 }
             }
@@ -773,9 +790,11 @@ public class Utility {
             // Placeholders are filled left to right, one param each, with single quotes doubled
             // and null written as unquoted NULL. Running out of params throws inside the try, so
             // the partly filled query is returned.
-            while (query.indexOf("?") != -1) {
+            int pos = query.indexOf("?");
+            while (pos != -1) {
                 String repl_text = (params[i] == null) ? "NULL" : "'" + StringUtil.replaceAll(params[i], "'", "''") + "'";
-                query = replace(query, "?", repl_text);
+                query = query.substring(0, pos) + repl_text + query.substring(pos + 1);
+                pos = query.indexOf("?", pos + repl_text.length());
                 i++;
             }
         } catch (Exception someException) {
