@@ -106,9 +106,10 @@ public class CustomCursor extends CursorDecorator {
     public synchronized short getShort(String column) throws IOException {
         try {
             return getRow().getShort(getColumnIndex(column));
+        } catch (IOException ex) {
+            throw ex;
         } catch (Exception ex) {
-            ex.printStackTrace();
-            return 0;
+            throw new IOException(ex.toString());
         }
     }
 
