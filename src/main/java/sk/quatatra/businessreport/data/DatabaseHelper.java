@@ -331,8 +331,13 @@ public class DatabaseHelper {
         BufferedReader br = new BufferedReader(new InputStreamReader(is,
                 "UTF-8"), 4096);
         StringBuffer all = new StringBuffer();
-        while ((line = br.readLine()) != null) {
-            all.append(" " + line);
+        try {
+            while ((line = br.readLine()) != null) {
+                all.append(" " + line);
+            }
+        } finally {
+            br.close();
+            is.close();
         }
         String a = all.toString();
         return a;
@@ -376,6 +381,9 @@ public class DatabaseHelper {
                 int m = offset + 1024 >= file.length ?
                         file.length - offset :
                         1024;
+                while (m > 1 && offset + m < file.length && (file[offset + m] & 0xC0) == 0x80) {
+                    m--;
+                }
                 for (int i = offset; i < offset + m; i++) {
                     split[i - offset] = file[i];
                 }
@@ -576,6 +584,7 @@ while (reST > -1) {
 	            if (db != null) {
 	                close(db);
 	            }
+	            bbr.close();
 	        }
 	    }
 
@@ -604,7 +613,7 @@ while (reST > -1) {
 
             if (rc < 5) {
                 Log.p("Synchronization error. rc length: " + rc + ", Data: "
-                        + new String(eighth, 0, rc, "UTF-8"));
+                        + new String(eighth, 0, Math.max(rc, 0), "UTF-8"));
                 return SYNC_ERROR;
             } else if (rc == 6) {
                 if (new String(eighth, 0, rc, "UTF-8").equalsIgnoreCase("DEV_ID")) {
@@ -613,6 +622,7 @@ while (reST > -1) {
             }
 
             String leftOver = "";
+            int carry = 0;
             boolean db_initialized = false;
             while (rc > -1) {
                 // concatenate
@@ -622,7 +632,11 @@ while (reST > -1) {
                 if (leftOver.trim().length() > 0) {
                     rest.append(leftOver);
                 }
-                rest.append(new String(eighth, 0, rc, "UTF-8"));
+                int n = carry + rc;
+                int end = utf8Boundary(eighth, n);
+                rest.append(new String(eighth, 0, end, "UTF-8"));
+                carry = n - end;
+                System.arraycopy(eighth, end, eighth, 0, carry);
 
                 boolean removeRest = rest.length() > 0 && rest.charAt(rest.length() - 1) == '~';
                 String result = rest.toString();
@@ -655,7 +669,7 @@ while (reST > -1) {
                 }
 
                 // read the next chunk
-                rc = is.read(eighth);
+                rc = is.read(eighth, carry, m - carry);
 
                 int r = counter++;
                 if (r % 100 == 0) {
@@ -673,7 +687,21 @@ while (reST > -1) {
             if (db != null) {
                 close(db);
             }
+            is.close();
         }
+    }
+
+    private static int utf8Boundary(byte[] b, int len) {
+        int i = len - 1;
+        while (i > 0 && len - i < 4 && (b[i] & 0xC0) == 0x80) {
+            i--;
+        }
+        if (i < 0) {
+            return len;
+        }
+        int lead = b[i] & 0xFF;
+        int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+        return len - i < need ? i : len;
     }
 
     public static int executeScript(Label status, boolean safe) throws IOException {
@@ -751,7 +779,7 @@ while (reST > -1) {
             if (rc < 5) {
                 Log.p(
                         "Synchronization error. rc length: " + rc + ", Data: " + new String(eighth, 0,
-                                rc, defaultCharacterEncoding));
+                                Math.max(rc, 0), defaultCharacterEncoding));
                 return SYNC_ERROR;
             } else if (rc == 6) {
                 // the server answers with DEV_ID when the device id is rejected
@@ -766,14 +794,14 @@ while (reST > -1) {
                 if (rest != null && rest.length > 0) {
                     // create a byte array that describes the sum of delimited chunk of the data
                     // until now and the most recent chunk just read
-                    result = new byte[rest.length + m];
+                    result = new byte[rest.length + rc];
                     // append previously read bytes
                     System.arraycopy(rest, 0, result, 0, rest.length);
                     // append the most recent chunk
-                    System.arraycopy(eighth, 0, result, rest.length, m);
+                    System.arraycopy(eighth, 0, result, rest.length, rc);
                 } else {
                     // nothing left over from the previous chunk
-                    result = eighth;
+                    result = Arrays.copyOfRange(eighth, 0, rc);
                 }
                 int idx = indexOf(result, tilde);
                 boolean removeRest = idx == result.length - 1;
@@ -840,6 +868,7 @@ while (reST > -1) {
             InputStream is = FileSystemStorage.getInstance()
             	.openInputStream(DocumentHelper.getDefaultDataDirectory() + TEMP_SYNC_FILE + i);
             BufferedReader bbr = new BufferedReader(new InputStreamReader(is, "UTF-8"), 4096);
+            try {
             StringBuffer sb = new StringBuffer();
             String line = null;
             int lineCount = 0;
@@ -867,8 +896,11 @@ while (reST > -1) {
             }
             // process the part file
             executeScript(sb.toString());
-            if (is != null) {
-                is.close();
+            } finally {
+                bbr.close();
+                if (is != null) {
+                    is.close();
+                }
             }
         }
 
