@@ -99,7 +99,7 @@ public class OnlineDatabaseCursor implements Cursor {
 	@Override
 	public boolean first() throws IOException {
 		index = 0;
-		return true;
+		return !rows.isEmpty();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class OnlineDatabaseCursor implements Cursor {
 	public boolean last() throws IOException {
 		// On an empty cursor this sets the index to -1.
 		index = rows.size() - 1;
-		return true;
+		return index >= 0;
 	}
 
 	@Override
