@@ -70,12 +70,16 @@ public class CalObj implements Comparable<CalObj> {
     }
 
     /**
-     * Needs a non-null id; a null start adds 0.
+     * Needs a non-null id; case is ignored, as in equals.
      */
     @Override
     public int hashCode() {
-        int result = 217 + getId().hashCode();
-        return 31 * result + (getStart() == null ? 0 : getStart().hashCode());
+        int result = 217;
+        String id = getId();
+        for (int i = 0; i < id.length(); i++) {
+            result = 31 * result + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return result;
     }
 
     public boolean isAllDay() {
