@@ -18,7 +18,7 @@ import sk.quatatra.businessreport.data.IPersistence;
  */
 public class TdcactExt extends Tdcact implements IPersistence, ICodeTable {
 
-	private static final String ID_NAME = "IDTACT";
+	private static final String ID_NAME = "IDCACT";
 	private static final String TABLE_NAME = "tdcact";
 	
 	private static final TdcactExt fetchRow(CustomCursor c) throws IOException {
