@@ -423,14 +423,14 @@ public class TdcontExt extends Tdcont implements IPersistence, IAddress, IMultiL
 					// "Town, 12345".
 					address = "";
 				}
-				if (address.trim().length() > 0) {
+				if (city != null && city.trim().length() > 0 && address.trim().length() > 0) {
 					address = address + ", " + city;
-				} else {
+				} else if (city != null && city.trim().length() > 0) {
 					address = address + city;
 				}
-				if (address.trim().length() > 0) {
+				if (zip != null && zip.trim().length() > 0 && address.trim().length() > 0) {
 					address = address + ", " + zip;
-				} else {
+				} else if (zip != null && zip.trim().length() > 0) {
 					address = address + zip;
 				}
 			}
