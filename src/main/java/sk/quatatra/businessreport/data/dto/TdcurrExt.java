@@ -21,7 +21,7 @@ import sk.quatatra.businessreport.data.IMultiLoadable;
 
 	    private static String READ_QUERY = "SELECT * FROM TDCURR WHERE IDCURR = ?";
 
-	    private static String TABLE_NAME = "TDTITL";
+	    private static String TABLE_NAME = "TDCURR";
 
 	    public TdcurrExt() {
 	    }
