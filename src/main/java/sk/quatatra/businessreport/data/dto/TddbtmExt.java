@@ -118,13 +118,14 @@ public class TddbtmExt extends Tddbtm  implements IPersistence {
 	 * default, limit 1 keeps just one of them. Returns null when none exists.
 	 */
 	public static TddbtmExt readDefault() {
+		Database db = null;
 		CustomCursor cursor = null;
 		TddbtmExt row = null;
 		
 		try {
 			String[] params = { TsuusrExt.getTsuusr(SessionData.getUserLoginName()).getFsfunc() };
 			String sql = "SELECT * FROM TDDBTM WHERE FBDFLT=1 and FSFUNC= ? limit 1";
-			Database db = DatabaseHelper.getDatabase();		
+			db = DatabaseHelper.getDatabase();		
 			cursor = new CustomCursor(db.executeQuery( sql, params ));
 			if(cursor.next()) {
 				row = fetchRow(cursor);
@@ -135,6 +136,7 @@ public class TddbtmExt extends Tddbtm  implements IPersistence {
 			
 			try {				
 				DatabaseHelper.close(cursor);
+				DatabaseHelper.close( db );
 			} catch (Exception e) {
 				BRMobileBase.showErrorAndExit(e);
 			}	
