@@ -48,7 +48,7 @@ public class TdfocuExt
 			query.append("SELECT count(*) as CNT FROM tdfoco WHERE IDCOMP = '" + idcomp + "' AND (");
 		else if (idcont != null)
 			query.append("SELECT count(*) as CNT FROM tdfoco WHERE IDCONT = '" + idcont + "' AND (");
-		if (fsfocuIds != null) {
+		if (fsfocuIds != null && fsfocuIds.length > 0) {
 			String logicalOperator = "";
 			for(String fsfocuId: fsfocuIds) {
 				query.append(logicalOperator); query.append("IDFOCU = '"); query.append(fsfocuId); query.append("'");
@@ -59,9 +59,10 @@ public class TdfocuExt
 			query.append("1=1");
 		query.append(")");
 		Database database = null;
+		CustomCursor cursor = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			CustomCursor cursor = new CustomCursor(database.executeQuery(query.toString()));
+			cursor = new CustomCursor(database.executeQuery(query.toString()));
 			int nCount = 0;
 			if (cursor.next()) 
 				nCount = cursor.getInteger("CNT");
@@ -69,7 +70,10 @@ public class TdfocuExt
 		} catch (Exception e) {
 			BRMobileBase.showErrorAndExit(e);
 		} finally {
-			try { DatabaseHelper.close(database); } catch (IOException e) { BRMobileBase.showErrorAndExit(e); }
+			try { 
+				DatabaseHelper.close(cursor);
+				DatabaseHelper.close(database); 
+			} catch (IOException e) { BRMobileBase.showErrorAndExit(e); }
 		}
 		return result;
 	}
