@@ -22,7 +22,7 @@ public class TdkwrdExt extends Tdkwrd implements ICodeTable {
 		Vector<String> params = new Vector<>();
 		params.add(String.valueOf(idacts));
 
-		if (idkwrds != null){
+		if (idkwrds != null && idkwrds.length > 0){
 			String sep = "";
 			for (String idkwrd : idkwrds) {
 				sqlsb.append(sep).append("IDKWRD = ?");
