@@ -29,7 +29,7 @@ public class TdmkgrExt extends Tdmkgr implements ICodeTable {
 		}
 		boolean result = false;
 
-		if (idmkgrs != null){
+		if (idmkgrs != null && idmkgrs.length > 0){
 			String sep = "";
 			for (String idmkgr : idmkgrs) {
 				sqlsb.append(sep).append("IDMKGR = ?");
