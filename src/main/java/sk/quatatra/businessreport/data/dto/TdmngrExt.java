@@ -65,6 +65,9 @@ public class TdmngrExt extends Tdmngr implements IPersistenceBase, IMultiLoadabl
                     delimeter = " OR ";
                 }
             }
+            if (actuallyTeams.length == 0){
+                sbQuery.append("1=0"); //always FALSE
+            }
         }else{
             // With no team list, every row of the service matches and is compared against 0. So
             // the result is true only when the service has no rows at all.
