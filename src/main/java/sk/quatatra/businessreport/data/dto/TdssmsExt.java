@@ -84,7 +84,7 @@ public class TdssmsExt extends Tdssms implements IPersistence {
 
 	@Override
 	public String getIdName() {
-		return "FSBODY";
+		return ID_NAME;
 	}
 
 	@Override
