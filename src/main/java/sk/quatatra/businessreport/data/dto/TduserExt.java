@@ -49,7 +49,7 @@ public class TduserExt extends Tduser implements IMultiLoadable {
             // The cached user is reused only while a session exists for the same login name,
             // compared ignoring case.
             boolean crossCheck = BRMobileBase.getSm().isMobileOnline() && SessionData.isInitialized() && logName.equalsIgnoreCase(SessionData.getUserLoginName());           
-            if (crossCheck && loggedUser != null) {
+            if (crossCheck && loggedUser != null && logName.equalsIgnoreCase(loggedUser.getFslogi())) {
                 return loggedUser;
             }
             loggedUser = getUser("SELECT IDUSER, FSUNAM, FSLOGI, FDSYNC FROM TDUSER WHERE lower(FSLOGI) = ? and FNUSER>0", logName.toLowerCase(), true);           
