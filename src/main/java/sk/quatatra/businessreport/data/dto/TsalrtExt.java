@@ -34,7 +34,7 @@ public class TsalrtExt extends Tsalrt implements IPersistence {
         // Builds a fresh IDALRT on every call, so a second insert from the same instance adds a
         // second row. IDINSU is always the session user and FDINST is the current time. A null
         // FBTYPE is written as 0, which equals DELEGATED. A null FSNOTE becomes SQL null.
-        return Utility.stringFormat("INSERT INTO tsalrt (IDALRT,IDMNGR,IDINSU,IDFORM,FBTYPE,FSNOTE,FBDELE,FDINST,FDDELT,FSDELU,FDLUPD,FBARCH,FNSTAT,IDRECO) VALUES (%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s)", new String[] {
+        return Utility.stringFormat("INSERT INTO tsalrt (IDALRT,IDMNGR,IDINSU,IDFORM,FBTYPE,FSNOTE,FBDELE,FDINST,FDDELT,FSDELU,FDLUPD,FBARCH,FNSTAT,IDRECO) VALUES ({0},{1},{2},{3},{4},{5},{6},{7},{8},{9},{10},{11},{12},{13})", new String[] {
                 "'" + Utility.generateId(TABLE_NAME) + "'",
                 "'" + escape(getIdmngr()) + "'",
                 "'" + escape(SessionData.getUserId()) + "'",
