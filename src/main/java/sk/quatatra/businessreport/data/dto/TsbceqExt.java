@@ -88,6 +88,8 @@ public class TsbceqExt extends Tsbceq implements IPersistence {
         val.setFsmsun(cursor.getString("FSMSUN"));
         val.setFnofcn(cursor.getFloat("FNOFCN"));
         val.setFcfpf2(cursor.getFloat("FCFPF2"));
+        val.setFcfpf1(cursor.getFloat("FCFPF1"));
+        val.setFcfbkp(cursor.getFloat("FCFBKP"));
         val.setFndmgn(cursor.getFloat("FNDMGN"));
         val.setFnpdsc(cursor.getFloat("FNPDSC"));
         val.setFcdpds(cursor.getFloat("FCDPDS"));
@@ -150,8 +152,8 @@ public class TsbceqExt extends Tsbceq implements IPersistence {
 
     /**
      * Has side effects. A null IDBCEQ gets a generated id, and on that first call IDINSU and
-     * FDINST are set on this object. A later call sees the id and builds the update form, which
-     * leaves out both columns.
+     * FDINST are set on this object. A later call sees the id and writes the IDINSU and FDINST
+     * values already held by this object.
      */
     @Override
     public String getInsert() {
@@ -187,15 +189,13 @@ public class TsbceqExt extends Tsbceq implements IPersistence {
         table.append("fndsct");
         table.append(", ");
 
-        // This column block and the value block under the same isInsert test must add or drop the
-        // same two entries. Otherwise columns and values shift out of line.
-        if (isInsert) {
-            table.append("IDINSU");
-            table.append(", ");
+        // These two columns and the matching two entries in the value block must stay in step.
+        // Otherwise columns and values shift out of line.
+        table.append("IDINSU");
+        table.append(", ");
 
-            table.append("FDINST");
-            table.append(", ");
-        }
+        table.append("FDINST");
+        table.append(", ");
 
         table.append("FBDELE");
         table.append(", ");
@@ -253,15 +253,15 @@ public class TsbceqExt extends Tsbceq implements IPersistence {
         table.append(Utility.toSqlString(getFcdpf2())).append(",");
         table.append(Utility.toSqlString(getFndsct())).append(",");
 
-        // IDINSU and FDINST are assigned here, after the column list already named them, so they
-        // are only written on insert.
+        // IDINSU and FDINST are assigned here only on insert; later calls write the values already
+        // held by this object.
         if (isInsert) {
             setIdinsu(SessionData.getUserId());
             setFdinst(new Date());
-
-            table.append(Utility.toSqlString(getIdinsu())).append(",");
-            table.append(Utility.toSqlString(getFdinst())).append(",");
         }
+
+        table.append(Utility.toSqlString(getIdinsu())).append(",");
+        table.append(Utility.toSqlString(getFdinst())).append(",");
 
         table.append(Utility.toSqlString(Boolean.valueOf(isFbdele()))).append(",");
         table.append(Utility.toSqlString(getFdlupd())).append(",");
