@@ -1,5 +1,6 @@
 package sk.quatatra.businessreport.data.dto;
 
+import com.codename1.db.Cursor;
 import com.codename1.db.Database;
 
 import java.io.IOException;
@@ -54,9 +55,11 @@ public class TspictExt extends Tspict implements IPersistence {
 		byte[] response = null;
 		String selectQuery = "select FIPICT from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
+		Cursor rawCur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			CustomCursor cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
+			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
+			CustomCursor cur = new CustomCursor(rawCur);
 			if (cur.next()) {
 				response = DatabaseHelper.fromBase64(cur.getString("FIPICT"));
 			}
@@ -64,6 +67,9 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
+				if (rawCur != null) {
+					rawCur.close();
+				}
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
@@ -79,9 +85,11 @@ public class TspictExt extends Tspict implements IPersistence {
 		String response = null;
 		String selectQuery = "select IDRECO from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
+		Cursor rawCur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			CustomCursor cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
+			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
+			CustomCursor cur = new CustomCursor(rawCur);
 			if (cur.next()) {
 				response = cur.getString("IDRECO");
 			}
@@ -89,6 +97,9 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
+				if (rawCur != null) {
+					rawCur.close();
+				}
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
@@ -121,9 +132,11 @@ public class TspictExt extends Tspict implements IPersistence {
 		byte[] response = null;
 		String selectQuery = "select FITHMB from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
+		Cursor rawCur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			CustomCursor cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
+			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
+			CustomCursor cur = new CustomCursor(rawCur);
 			if (cur.next()) {
 				response = DatabaseHelper.fromBase64(cur.getString("FITHMB"));
 			}
@@ -131,6 +144,9 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
+				if (rawCur != null) {
+					rawCur.close();
+				}
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
@@ -154,8 +170,9 @@ public class TspictExt extends Tspict implements IPersistence {
 
 		// update inserted record with image and thumbnail
 		String updateQuery = "UPDATE TSPICT SET FIPICT = ?, FITHMB = ? WHERE IDRECO = " + Utility.toSqlString(idreco);
+		Database database = null;
 		try {
-			Database database = DatabaseHelper.getDatabase();
+			database = DatabaseHelper.getDatabase();
 			// Online and local databases take the Base64 data in different forms.
 			if (database instanceof OnlineDatabase) {
 				// online database receives the encoded data as a list
@@ -166,6 +183,12 @@ public class TspictExt extends Tspict implements IPersistence {
 			}
 		} catch (IOException ex) {
 			BRMobileBase.showErrorAndExit(ex);
+		} finally {
+			try {
+				DatabaseHelper.close(database);
+			} catch (IOException exx) {
+				BRMobileBase.showErrorAndExit(exx);
+			}
 		}
 	}
 
