@@ -107,8 +107,8 @@ public class TsrplcExt extends Tsrplc {
         Cursor cursor = null;
         try {
 
-            // Gives one more than the current maximum id; with no row back the id falls to 1.
-            cursor = getDb().executeQuery("SELECT MAX(" + "IDRPLC" + ")+1 FROM " + "TSRPLC");
+            // Gives one more than the current maximum id; with an empty table the id is 1.
+            cursor = getDb().executeQuery("SELECT COALESCE(MAX(" + "IDRPLC" + "), 0)+1 FROM " + "TSRPLC");
             return cursor.next() ? cursor.getRow().getInteger(0) : 1;
 
         } finally {
