@@ -92,9 +92,13 @@ public class TssendExt extends Tssend {
 		// substitutions can fill.
 		String sql = DatabaseHelper.doSubstitution(tssendExt.getFssqls(), substitutions);
 		CustomCursor cursor = new CustomCursor(localDatabase.executeQuery(sql));
-		// If the template query returns no rows, subject, body and copy stay null.
-		if (cursor.next()) {
-			fetchTemplateRow(cursor, tssendExt);
+		try {
+			// If the template query returns no rows, subject, body and copy stay null.
+			if (cursor.next()) {
+				fetchTemplateRow(cursor, tssendExt);
+			}
+		} finally {
+			DatabaseHelper.close(cursor);
 		}
 	}
 
