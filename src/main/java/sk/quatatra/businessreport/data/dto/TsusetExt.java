@@ -65,7 +65,7 @@ public class TsusetExt extends Tsuset implements IPersistenceBase {
 	private static String INVOICE2_PANEL_RIGHT = "pnlNakupStat";
 	
 	private static String MANDATORY_SERVICE_PRIORITY = "MandatoryServicePriority";
-	private static String MAX_PHOTO_SIZE = "MaxPhotoSize“";
+	private static String MAX_PHOTO_SIZE = "MaxPhotoSize";
 	private static String MOBILE_DETAIL_OPEN = "MobileDetailsOpen";
 	public static String MOBILE_OFFLINE = "MPMobileOffline";
 	private static String MOBILE_ONLINE = "MobileOnline";
@@ -250,6 +250,7 @@ public class TsusetExt extends Tsuset implements IPersistenceBase {
 			if (c.next()) {
 				result = c.getRow().getString(0);
 			}else {
+				c.close();
 				c = db.executeQuery("SELECT FMSETT FROM "+TABLE_NAME+" WHERE IDUSER = 'ALL' and FSNAME= ?", new String[] { fsname });
 				if (c.next()) {
 					result = c.getRow().getString(0);
@@ -266,8 +267,8 @@ public class TsusetExt extends Tsuset implements IPersistenceBase {
 	}
 	
 	// Same precedence idea against getDatabase() instead of the local database, but done as one
-	// UNION whose first row is the result. UNION also drops duplicates, so equal user and 'ALL'
-	// values collapse into one row.
+	// UNION whose first row is the result. The rows are ordered so that the user's own row comes
+	// before the 'ALL' row.
 	public static String getFmsettOnline(String userId, String fsname) throws IOException {
 		
 		Database db = null;
@@ -279,7 +280,7 @@ public class TsusetExt extends Tsuset implements IPersistenceBase {
 			db = DatabaseHelper.getDatabase();
 
 			// The setting name is bound twice, once for each half of the UNION.
-			c = db.executeQuery("SELECT FMSETT FROM "+TABLE_NAME+" WHERE IDUSER = ? and FSNAME= ? UNION SELECT FMSETT FROM "+TABLE_NAME+" WHERE IDUSER = 'ALL' and FSNAME= ?", new String[] { userId, fsname, fsname });
+			c = db.executeQuery("SELECT FMSETT, 1 AS PRIO FROM "+TABLE_NAME+" WHERE IDUSER = ? and FSNAME= ? UNION SELECT FMSETT, 2 AS PRIO FROM "+TABLE_NAME+" WHERE IDUSER = 'ALL' and FSNAME= ? ORDER BY PRIO", new String[] { userId, fsname, fsname });
 			if (c.next()) {
 				result = c.getRow().getString(0);
 				return result;
@@ -1486,6 +1487,8 @@ public class TsusetExt extends Tsuset implements IPersistenceBase {
 				}
 				
 				db.execute(sql, data);
+				DatabaseHelper.close(db);
+				db = null;
 			}			
 			
 			// The local insert-or-update choice comes from a separate local lookup, independent of
