@@ -659,10 +659,12 @@ public class DocumentHelper {
 	}
 	
 	private static void playAudio(String path) {
+		InputStream opened = null;
 		try {
-    		// The stream stays open while playing and is closed only when the dialog's Ok is
-    		// pressed.
+    		// The stream stays open while playing and is closed when the dialog's Ok is
+    		// pressed, or at once when playback cannot start.
     		final InputStream is = FileSystemStorage.getInstance().openInputStream(path);
+    		opened = is;
 			final Media media = MediaManager.createMedia(is, MediaManager.getMediaRecorderingMimeType());
 			media.play();
 
@@ -686,6 +688,7 @@ public class DocumentHelper {
 	    	dialog.show();
 
 		} catch (IOException e) {
+			Util.cleanup(opened);
 			e.printStackTrace();
 		}
 	}
@@ -697,6 +700,11 @@ public class DocumentHelper {
 		FileSystemStorage fileSystem = FileSystemStorage.getInstance();
 		
 		Image image = rescaleImage(sourcePath);
+		
+		if (image == null) {
+			copyFile(sourcePath, targetPath);
+			return;
+		}
 		
 		OutputStream out = null;
 		
