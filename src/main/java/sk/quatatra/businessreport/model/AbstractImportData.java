@@ -38,7 +38,7 @@ public class AbstractImportData {
                 JSONParser parser = new JSONParser();
                 byte[] encodedBytes = results.getBytes("UTF-8");
                 InputStream utf8EncodedStream = new ByteArrayInputStream(encodedBytes);
-                Reader reader = new InputStreamReader(utf8EncodedStream);
+                Reader reader = new InputStreamReader(utf8EncodedStream, "UTF-8");
                 Map<String, Object> parsed = parser.parse(reader);
                 if (parsed != null && !parsed.isEmpty()) {
                     result = (Vector<String>) parsed.get("root");

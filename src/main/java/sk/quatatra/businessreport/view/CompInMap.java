@@ -145,7 +145,7 @@ public class CompInMap extends MapComponent {
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								bytes);
 						JSONParser parser = new JSONParser();
-						Map result = parser.parse(new InputStreamReader(bais));
+						Map result = parser.parse(new InputStreamReader(bais, "UTF-8"));
 						if (result != null) {
 							// JSONParser stores a top-level JSON array under the "root" key, which
 							// is how the result list arrives.
@@ -213,7 +213,7 @@ public class CompInMap extends MapComponent {
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								bytes);
 						JSONParser parser = new JSONParser();
-						Map result = parser.parse(new InputStreamReader(bais));
+						Map result = parser.parse(new InputStreamReader(bais, "UTF-8"));
 						if (result != null) {
 							Vector terms = (Vector) result.get("root");
 							if (terms != null) {
@@ -301,7 +301,7 @@ public class CompInMap extends MapComponent {
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								bytes);
 						JSONParser parser = new JSONParser();
-						Map result = parser.parse(new InputStreamReader(bais));
+						Map result = parser.parse(new InputStreamReader(bais, "UTF-8"));
 						if (result != null) {
 							Vector terms = (Vector) result.get("root");
 							if (terms != null) {
