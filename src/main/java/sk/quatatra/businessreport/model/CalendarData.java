@@ -347,8 +347,8 @@ public class CalendarData extends AbstractDataProvider {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(pDate);
 		// Hour first
-		calendar.set(Calendar.HOUR, 1);
-		calendar.set(Calendar.HOUR_OF_DAY, 1);
+		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
@@ -365,7 +365,7 @@ public class CalendarData extends AbstractDataProvider {
 		boolean iBoo = false;
 
 		for (final CalObj i : pAllData) {
-			if ((i.getEnd().getTime() >= startTime) && (i.getStart().getTime() <= endingTime)) {
+			if ((i.getEnd().getTime() > startTime) && (i.getStart().getTime() <= endingTime)) {
 				iBoo = true;
 			}
 		}
