@@ -47,6 +47,12 @@ public class Geolocation {
 
 	private static String MAP_QUERY_URL = "http://maps.google.com/maps?q=";
 
+	public static final ActionListener NETWORK_ERROR_LISTENER = new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+			((NetworkEvent) evt).getError().printStackTrace();
+		}
+	};
+
 	private volatile String address;
 
 	/**
@@ -387,11 +393,8 @@ public class Geolocation {
 			// it.
 			networkManager.removeErrorListener(SyncResponseListener
 					.getInstance());
-			networkManager.addErrorListener(new ActionListener() {
-				public void actionPerformed(ActionEvent evt) {
-					((NetworkEvent) evt).getError().printStackTrace();
-				}
-			});
+			networkManager.removeErrorListener(NETWORK_ERROR_LISTENER);
+			networkManager.addErrorListener(NETWORK_ERROR_LISTENER);
 			ConnectionRequest connectionRequest = new ConnectionRequest() {
 				@Override
 				protected void handleErrorResponseCode(int code, String message) {					
@@ -411,7 +414,7 @@ public class Geolocation {
 						byte[] result = Util.readInputStream(input);
 						ByteArrayInputStream bis = new ByteArrayInputStream(
 								result);
-						InputStreamReader isr = new InputStreamReader(bis);
+						InputStreamReader isr = new InputStreamReader(bis, "UTF-8");
 						JSONParser parser = new JSONParser();
 						Map<String, Object> response = parser.parseJSON(isr);
 						if(response != null) {
@@ -466,11 +469,8 @@ public class Geolocation {
 			
 			networkManager.removeErrorListener(SyncResponseListener
 					.getInstance());
-			networkManager.addErrorListener(new ActionListener() {
-				public void actionPerformed(ActionEvent evt) {
-					((NetworkEvent) evt).getError().printStackTrace();
-				}
-			});
+			networkManager.removeErrorListener(NETWORK_ERROR_LISTENER);
+			networkManager.addErrorListener(NETWORK_ERROR_LISTENER);
 			ConnectionRequest connectionRequest = new ConnectionRequest() {
 				@Override
 				protected void handleErrorResponseCode(int code, String message) {					
@@ -490,7 +490,7 @@ public class Geolocation {
 						byte[] result = Util.readInputStream(input);
 						ByteArrayInputStream bis = new ByteArrayInputStream(
 								result);
-						InputStreamReader isr = new InputStreamReader(bis);
+						InputStreamReader isr = new InputStreamReader(bis, "UTF-8");
 						JSONParser parser = new JSONParser();
 						// Nominatim returns a single object whose display_name is the full
 						// address. A missing display_name becomes "" through setAddress.

@@ -2,7 +2,6 @@ package sk.quatatra.businessreport.view;
 
 import com.codename1.io.ConnectionRequest;
 import com.codename1.io.JSONParser;
-import com.codename1.io.NetworkEvent;
 import com.codename1.io.NetworkManager;
 import com.codename1.io.Util;
 import com.codename1.maps.Coord;
@@ -346,12 +345,8 @@ public class CompInMap extends MapComponent {
 	public void init() {
 		Vector<TdcompExt> complField = getData();
 		NetworkManager manager = NetworkManager.getInstance();
-		manager.addErrorListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent evt) {
-				((NetworkEvent) evt).getError().printStackTrace();
-			}
-		});
+		manager.removeErrorListener(Geolocation.NETWORK_ERROR_LISTENER);
+		manager.addErrorListener(Geolocation.NETWORK_ERROR_LISTENER);
 		// At most 21 companies are shown, since the check only stops once counter exceeds 20.
 		int counter = 0;
 		for (TdcompExt company : complField) {
@@ -397,12 +392,8 @@ public class CompInMap extends MapComponent {
 	
 	public void showInMap(IAddress company) {
 		NetworkManager manager = NetworkManager.getInstance();
-		manager.addErrorListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent evt) {
-				((NetworkEvent) evt).getError().printStackTrace();
-			}
-		});
+		manager.removeErrorListener(Geolocation.NETWORK_ERROR_LISTENER);
+		manager.addErrorListener(Geolocation.NETWORK_ERROR_LISTENER);
 		Coord coord = company.getLocation();
 		if (coord != null) {
 			PointLayer myLocation = new PointLayer(coord,
