@@ -519,7 +519,7 @@ public class Synchronization {
 
     /**
      * This returns true whatever happened. Write errors are only logged, and a partly written file
-     * can remain.
+     * is deleted, so the next sync fetches it again.
      */
     private boolean downloadFileFromServer(final String filename, final String localSaveFilename, String server, String port, String service, String userName, String passwordHash, int numberFile, int completeFiles) {
 
@@ -530,6 +530,9 @@ public class Synchronization {
                     pdfOut = FileSystemStorage.getInstance().openOutputStream(localSaveFilename);
                     Util.copy(data, pdfOut);
                 } catch (IOException ioe) {
+                    Util.cleanup(pdfOut);
+                    pdfOut = null;
+                    FileSystemStorage.getInstance().delete(localSaveFilename);
                     Log.e(ioe);                
                 } finally {
                     try {
@@ -640,6 +643,9 @@ public class Synchronization {
                     pdfOut = FileSystemStorage.getInstance().openOutputStream(localSaveFilename);
                     Util.copy(data, pdfOut);
                 } catch (IOException ioe) {
+                    Util.cleanup(pdfOut);
+                    pdfOut = null;
+                    FileSystemStorage.getInstance().delete(localSaveFilename);
                     Log.e(ioe);                   
                 } finally {
                     try {
@@ -838,7 +844,7 @@ public class Synchronization {
             request.setDuplicateSupported(true);
             request.setPriority(ConnectionRequest.PRIORITY_HIGH);
             request.setTimeout(CONNECTION_TIMEOUT);
-            // The file stream is closed only when a response arrives.
+            // The file stream is closed when a response arrives, and again after the request ends.
             request.addResponseListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     try {
@@ -851,6 +857,7 @@ public class Synchronization {
 
             NetworkManager networkManager = NetworkManager.getInstance();
             networkManager.addToQueueAndWait(request);
+            Util.cleanup(isFinal);
         } catch (IOException e) {
             BRMobileBase.showError(e);
         }
@@ -1089,9 +1096,10 @@ public class Synchronization {
                         Result result = Result.fromContent(data, Result.JSON);
                         resultHolder.setResult(result);
                     } catch (Exception e) {
-                        // A parse failure stores "FAIL". Only the error flag or "KO" leads to a
+                        // A parse failure stores "FAIL" and sets the error flag, so it leads to a
                         // retry.
                         setResponse("FAIL");
+                        resultHolder.setError(true);
                     }
                 }
 
