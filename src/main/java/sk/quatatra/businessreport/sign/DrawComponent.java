@@ -351,6 +351,7 @@ public class DrawComponent extends DrawComponentBase {
 			y = y - b;
 
 			path.lineTo(x, y);
+			repaint();
 		}
 	}
 	
