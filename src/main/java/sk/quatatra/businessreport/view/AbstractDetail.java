@@ -1,6 +1,7 @@
 package sk.quatatra.businessreport.view;
 
 import com.codename1.io.Log;
+import com.codename1.io.Util;
 import com.codename1.ui.Button;
 import com.codename1.ui.Command;
 import com.codename1.ui.Component;
@@ -118,8 +119,8 @@ public abstract class AbstractDetail extends Container implements IDetail {
 	}
 
 	/**
-	 * Drop downs are only ever appended here, never removed, so each rebuild of the related links
-	 * list adds its drop downs to the ones already held.
+	 * Drop downs are appended here. Each rebuild of the related links list first clears the ones
+	 * already held.
 	 */
 	private void addRelatedLinksDD(DropDown dd) {
 		if (relatedLinksDD == null) {
@@ -211,6 +212,9 @@ public abstract class AbstractDetail extends Container implements IDetail {
 		list.setUIID("MultiButton");
 		Vector<Hashtable<String, Object>> relatedLinksData = getRelatedLinksData();
 		Vector<DropDown> dropDowns = new Vector<DropDown>();
+		if (relatedLinksDD != null) {
+			relatedLinksDD.clear();
+		}
 		for (Hashtable<String, Object> item : relatedLinksData) {
 			final DropDown dd = createDropDown(item, getDto(), getView());
 			dropDowns.add(dd);
@@ -1001,11 +1005,11 @@ public abstract class AbstractDetail extends Container implements IDetail {
 			}
 			if (tpl.getMsgSubject() != null
 					&& tpl.getMsgSubject().trim().length() > 0) {
-				url = url + separator + "subject=" + tpl.getMsgSubject();
+				url = url + separator + "subject=" + Util.encodeUrl(tpl.getMsgSubject());
 				separator = "&";
 			}
 			if (tpl.getMsgBody() != null && tpl.getMsgBody().trim().length() > 0) {
-				url = url + separator + "body=" + tpl.getMsgBody();
+				url = url + separator + "body=" + Util.encodeUrl(tpl.getMsgBody());
 			}
 
 			Display.getInstance().execute(url);
