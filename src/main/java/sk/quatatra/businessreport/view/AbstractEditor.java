@@ -310,7 +310,7 @@ public abstract  class AbstractEditor extends Container implements IEditor {
 							String avalue = (String)p2.getValue();
 							String values[] = Utility.split(avalue, ";");
 							
-							if (avalue.indexOf(mngr) >= 0){
+							if (containsValue(values, mngr)){
 								if (values.length <= 1){
 									sNewVal = "''";		// Novota bude prazdna
 								}
@@ -426,7 +426,7 @@ public abstract  class AbstractEditor extends Container implements IEditor {
 						String avalue = (String)p2.getValue();
 						String values[] = Utility.split(avalue, ";");
 						
-						if (avalue.indexOf(mngr) >= 0){
+						if (containsValue(values, mngr)){
 							if (values.length <= 1){
 								sNewVal = "''";		// Novota bude prazdna
 							}
@@ -605,6 +605,15 @@ public abstract  class AbstractEditor extends Container implements IEditor {
 	
 	protected boolean handleMultiselectField(String fld){
 		return !fld.equalsIgnoreCase(FieldLabel.ACTIVITY_MANAGER_OTHERS);
+	}
+	
+	private static boolean containsValue(String values[], String val){
+		for (String va: values) {
+			if (va.equalsIgnoreCase(val)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	public void setBackForm(Form backForm) {
