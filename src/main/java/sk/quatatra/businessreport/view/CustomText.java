@@ -57,9 +57,11 @@ public class CustomText {
 					// Close errors are caught here so they do not escape the finally block.
 					DatabaseHelper.close(db);
 				} catch (Exception ex) {
-					// This overwrites whatever was in value, whether a text read without error or
-					// the read-error message from the catch.
-					value = "Tstxtl read: Cannot close db.";
+					// This fills value only when it is still null, so a text read without error or
+					// the read-error message from the catch is kept.
+					if (value == null) {
+						value = "Tstxtl read: Cannot close db.";
+					}
 				}
 			}
 		}
