@@ -238,7 +238,7 @@ public class CustomTree extends Container {
         int i = 0;
         while (i < count) {
             Component cmp = current.getComponentAt(i);
-            if (isExpanded(cmp)) {
+            if (((Container) cmp).getLayout() instanceof BorderLayout) {
                 Component nodeCmp = ((BorderLayout) ((Container) cmp).getLayout()).getNorth();
                 Object key = nodeCmp.getClientProperty(KEY_OBJECT);
                 if (key != null && key.equals(node)) {
@@ -293,7 +293,11 @@ public class CustomTree extends Container {
         int count = contChildren.getComponentCount();
         int i = 0;
         while (i < count) {
-            // Every child at this level is cast to a BorderLayout container.
+            // Leaf rows at this level are skipped; only BorderLayout wrappers are inspected.
+            if (!(((Container) contChildren.getComponentAt(i)).getLayout() instanceof BorderLayout)) {
+                i++;
+                continue;
+            }
             BorderLayout bl = (BorderLayout) ((Container) contChildren.getComponentAt(i)).getLayout();
             Component nodeCmp = bl.getNorth();
             Object key = nodeCmp.getClientProperty(KEY_OBJECT);
@@ -371,7 +375,7 @@ public class CustomTree extends Container {
             i++;
         }
         // At least 1, so an empty model does not divide by zero.
-        int numel = Math.max(1, this.model.getChildren(null).size());
+        int numel = this.model == null ? 1 : Math.max(1, this.model.getChildren(null).size());
         if (numel < 6) {
             // With fewer than 6 roots, the height is scaled to 6 rows. For example, 2 roots at
             // height 100 give 50 * 6 = 300. The width is at least three quarters of the display.
@@ -498,6 +502,9 @@ public class CustomTree extends Container {
     public Object getSelectedItem() {
         // Requires the tree to be inside a form.
         Component focused = getComponentForm().getFocused();
+        if (focused != null && focused.getParent() != null && focused.getParent().getLeadParent() != null) {
+            focused = focused.getParent().getLeadParent();
+        }
         if (focused != null) {
             return focused.getClientProperty(KEY_OBJECT);
         }
