@@ -169,8 +169,9 @@ public class DetailForm extends CustomForm {
 
 	public void refresh(String id, TsviewExt view) {
 		// While synchronization answers "WAIT", only a repaint happens and the current detail is
-		// kept.
+		// kept; the rebuild stays pending for the next show.
 		if ("WAIT".equals(Synchronization.getResponse())) {
+			needsRefresh = true;
 			repaint();
 			return;
 		}
