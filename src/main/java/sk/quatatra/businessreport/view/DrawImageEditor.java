@@ -211,9 +211,9 @@ public class DrawImageEditor extends CustomForm {
 						|| dimension.getWidth() != oldW) {
 					Dimension canvasSize = new Dimension(editor.getPreferredW(),
 							editor.getPreferredH()
-									- buttonPane2.getPreferredH()
-									- buttonPane.getPreferredH());
-					canvas2.setSize(canvasSize);
+									- editor.drawButtonsPane.getPreferredH()
+									- editor.buttonsPane.getPreferredH());
+					editor.canvas.setSize(canvasSize);
 				}
 				// The last size is stored on every call, so the canvas is resized only when the
 				// size differs from the previous call.
@@ -269,7 +269,8 @@ public class DrawImageEditor extends CustomForm {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			// The listener below is still notified with the path after a failed write.
+			// After a failed write the listener below is notified without a path.
+			path = null;
 			BRMobileBase.showError(ex.getMessage());
 		} finally {
 			// The stream is closed on both paths. A failure while closing is only logged.
