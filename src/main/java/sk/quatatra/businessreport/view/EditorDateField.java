@@ -73,6 +73,8 @@ public class EditorDateField extends Container implements IEditorField {
 		// Runs after `inner` is built so the pickers exist, and with listeners suppressed so the
 		// initial value is not reported as a user change.
 		setValueNoListeners(value, this.time);
+		// Picker updates store a truncated date; keep the given value so it matches the baseline.
+		this.value = value;
 
 		this.required = formField.isRequired();
 	}
@@ -185,30 +187,31 @@ public class EditorDateField extends Container implements IEditorField {
 	private Container createReadOnly(Date value) {
 		Container retval = null;
 		if (time) {
-			// With a time part, `value` must be non-null, because Calendar.setTime dereferences
-			// it.
+			// With a time part and no value, the time text is left empty.
 			readOnlyValueText = new TextField(DateUtil.displayDate(value));
 			readOnlyValueText.setEnabled(false);
 			readOnlyValueText.setCursorPosition(0);
 
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(value);
-			int hour = calendar.get(Calendar.HOUR_OF_DAY);
-			int minute = calendar.get(Calendar.MINUTE);
-
-			// Zero-padded HH:mm, e.g. 9 h 5 min gives "09:05" and 14 h 30 min gives "14:30".
 			String text = "";
-			if (hour < 10) {
-				text += "0";
-			}
-			text += hour;
+			if (value != null) {
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(value);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
+				int minute = calendar.get(Calendar.MINUTE);
 
-			if (minute < 10) {
-				text += ":0";
-			} else {
-				text += ":";
+				// Zero-padded HH:mm, e.g. 9 h 5 min gives "09:05" and 14 h 30 min gives "14:30".
+				if (hour < 10) {
+					text += "0";
+				}
+				text += hour;
+
+				if (minute < 10) {
+					text += ":0";
+				} else {
+					text += ":";
+				}
+				text += minute;
 			}
-			text += minute;
 			readOnlyValueTimeText = new TextField(text);
 			readOnlyValueTimeText.setEnabled(false);
 			readOnlyValueTimeText.setCursorPosition(0);
@@ -379,6 +382,11 @@ public class EditorDateField extends Container implements IEditorField {
 		this.readOnly = readOnly;
 		Container old = this.inner;
 		this.inner = readOnly ? createReadOnly(value) : createEditable(value);
+		if (!readOnly) {
+			Date current = value;
+			setValueNoListeners(current, time);
+			this.value = current;
+		}
 		this.removeComponent(old);
 		this.addComponent(BorderLayout.CENTER, inner);
 		this.revalidate();
@@ -414,7 +422,11 @@ public class EditorDateField extends Container implements IEditorField {
 
 		if (this.readOnly) {
 			this.readOnlyValueText.setText(DateUtil.dateToStringNoTime(value));
-			if (showPickerForTime) {
+			if (showPickerForTime && value == null) {
+				if (this.readOnlyValueTimeText != null) {
+					this.readOnlyValueTimeText.setText("");
+				}
+			} else if (showPickerForTime) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(value);
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
