@@ -95,7 +95,7 @@ public class EditorTextArea extends TextArea implements IEditorField {
 	}
 
 	public void setInvalid() {
-		this.setUIID(STYLE_REQUIRED);
+		setUIIDInvalid();
 		this.repaint();
 	}
 
