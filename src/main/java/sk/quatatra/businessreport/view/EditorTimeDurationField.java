@@ -67,9 +67,14 @@ public class EditorTimeDurationField extends Container implements IEditorField {
 
 			private void fireValueChange(String newValue) {
 				if (newValue != null && !newValue.trim().equals("")) {
-					// The NUMERIC constraint limits input to digits. parseInt still throws on
-					// numbers beyond int range.
-					int intValue = Integer.parseInt(newValue);
+					// The NUMERIC constraint limits input to digits. Numbers beyond int range
+					// are ignored.
+					int intValue;
+					try {
+						intValue = Integer.parseInt(newValue);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					setHours(intValue);
 				} else {
 					hoursText.setText("0");
@@ -91,7 +96,12 @@ public class EditorTimeDurationField extends Container implements IEditorField {
 
 			private void fireValueChange(String newValue) {
 				if (newValue != null && !newValue.trim().equals("")) {
-					int intValue = Integer.parseInt(newValue);
+					int intValue;
+					try {
+						intValue = Integer.parseInt(newValue);
+					} catch (NumberFormatException e) {
+						intValue = Integer.MAX_VALUE;
+					}
 					// Values over 59 are capped to 59 and rewritten in the field. They do not
 					// carry into hours, so 75 becomes 59.
 					if (intValue > 59) {
@@ -106,6 +116,9 @@ public class EditorTimeDurationField extends Container implements IEditorField {
 
 			@Override
 			public void dataChanged(int type, int index) {
+				if (changePending) {
+					return;
+				}
 				String newValue = minutesText.getText();
 				fireValueChange(newValue);
 			}
@@ -262,10 +275,11 @@ public class EditorTimeDurationField extends Container implements IEditorField {
 			value = 0.0;
 		}
 		this.value = value;
-		// Example: 2.75 splits into 2 h 45 min. The minutes are floored, not rounded.
-		this.hours = (int) Math.floor(value);
-		this.minutes = (int) Math.floor((value - hours) * 60.0);
-		// Blocks the hours listener while both texts are rewritten. The finally block resets the
+		// Example: 2.75 splits into 2 h 45 min. The minutes are rounded to the nearest whole minute.
+		long totalMinutes = Math.round(value * 60.0);
+		this.hours = (int) (totalMinutes / 60);
+		this.minutes = (int) (totalMinutes % 60);
+		// Blocks both text listeners while both texts are rewritten. The finally block resets the
 		// flag even if setText throws.
 		changePending = true;
 		try {
