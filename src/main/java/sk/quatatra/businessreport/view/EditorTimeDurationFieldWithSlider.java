@@ -68,14 +68,13 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 		setOriginalValue(value);
 		setValueNoListeners(value);
 
-		// Slider progress is total minutes: 135 gives 2 h 15 min. setHours fires with the old
-		// minutes before setMinutes, so listeners see an in-between value. Going from 1:50 to 135,
-		// they get 2.833 and then 2.25.
+		// Slider progress is total minutes: 135 gives 2 h 15 min. Hours are stored without
+		// notifying, so listeners only get the value once setMinutes has run.
 		DataChangedListener sliderDataChangeListener = new DataChangedListener() {
 			
 			@Override
 			public void dataChanged(int type, int index) {
-				setHours((int) Math.floor((double)slider.getProgress() / 60.0));
+				hours = (int) Math.floor((double)slider.getProgress() / 60.0);
 				hoursText.setText(getHours());
 				setMinutes(slider.getProgress() - hours * 60);
 				minutesText.setText(getMinutes());
@@ -86,7 +85,12 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 
 			private void fireValueChange(String newValue) {
 				if (newValue != null && !newValue.trim().equals("")) {
-					int intValue = Integer.parseInt(newValue);
+					int intValue;
+					try {
+						intValue = Integer.parseInt(newValue);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					setHours(intValue);
 					// A typed value sets the slider range to 0..total minutes with the thumb at
 					// the end. The slider can then only shorten the typed duration: 2 h 30 gives
@@ -117,7 +121,12 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 
 			private void fireValueChange(String newValue) {
 				if (newValue != null && !newValue.trim().equals("")) {
-					int intValue = Integer.parseInt(newValue);
+					int intValue;
+					try {
+						intValue = Integer.parseInt(newValue);
+					} catch (NumberFormatException e) {
+						intValue = Integer.MAX_VALUE;
+					}
 					// Values over 59 are capped to 59 without carrying into hours.
 					if (intValue > 59) {
 						minutesText.setText("59");
@@ -260,7 +269,7 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 	 * changed.
 	 */
 	public boolean isValueChanged() {
-		if ((getOriginalValue() == null && getValue() == null) || (getOriginalValue() != null && getValue() != null
+		if ((getOriginalValue() == null && (getValue() == null || getValue().doubleValue() == 0.0)) || (getOriginalValue() != null && getValue() != null
 				&& getOriginalValue().equals(getValue()))) {
 			return false;
 		}
@@ -313,9 +322,10 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 			value = 0.0;
 		}
 		this.value = value;
-		// Example: 2.75 becomes 2 h 45 min, with minutes floored.
-		this.hours = (int) Math.floor(value);
-		this.minutes = (int) Math.floor((value - hours) * 60.0);
+		// Example: 2.75 becomes 2 h 45 min, rounded to the nearest whole minute.
+		int totalMinutes = (int) Math.round(value * 60.0);
+		this.hours = totalMinutes / 60;
+		this.minutes = totalMinutes % 60;
 		// Blocks the hours listener during the rewrite. The finally block always clears the flag.
 		changePending = true;
 		try {
