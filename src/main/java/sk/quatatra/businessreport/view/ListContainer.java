@@ -542,6 +542,7 @@ public class ListContainer extends CustomContainer {
 
 	public void setSelectedIndex(int selectedIndex) {
 		// Stored on the view, where refreshList reads it back.
+		this.selectedIndex = selectedIndex;
 		getView().setSelectedIndex(selectedIndex);
 	}
 
