@@ -119,7 +119,12 @@ public class ListForm extends CustomForm {
 			Command add = new Command("") {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					// The add goes to the view shown when pressed. No selection means a new record.
+					// The add goes to the view shown when pressed, if that view allows adding. No selection means a new record.
+					final TsviewExt shown = getContainer().getView();
+					if (!shown.isEditable() || !AccessRight.hasAddButtonRight(shown)
+							|| (shown.getIdform().equalsIgnoreCase("IDDIAG") && !AccessRight.hasAccessRight(AccessRight.DIAGNOSTIC_LOG_MODIFY))) {
+						return;
+					}
 					getContainer().clearSelection();
 					if (getContainer().getView().getIdform().equalsIgnoreCase("IDDOCU")) {
 						DocumentHelper.newDocument(getContainer().getView());
@@ -175,8 +180,10 @@ public class ListForm extends CustomForm {
 	 * With forceSelectSingle a list of exactly one row opens that row.
 	 */
 	public void refresh(boolean forceSelectSingle) {
-		// While synchronization answers "WAIT", only a repaint happens and the list is kept.
+		// While synchronization answers "WAIT", only a repaint happens and the list is kept; the
+		// reload stays pending for the next show.
 		if ("WAIT".equals(Synchronization.getResponse())) {
+			needsRefresh = true;
 			repaint();
 			return;
 		}
