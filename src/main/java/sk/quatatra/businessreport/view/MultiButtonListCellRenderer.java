@@ -62,6 +62,8 @@ public class MultiButtonListCellRenderer extends MultiButton implements ListCell
         if (entry.get("icon")!=null) {
         	this.setIconUIID("AvatarNoBorder");
         	this.setIcon(BRMobileBase.getSm().getImage((String) entry.get("icon")));
+        } else {
+        	this.setIcon(null);
         }
         
         // icon code given as a hex string with a two-character prefix
@@ -90,7 +92,9 @@ public class MultiButtonListCellRenderer extends MultiButton implements ListCell
 		if (entry.get("color")!=null) {
 			this.setUIIDLine1(getUIID(Integer.parseInt(entry.get("color").toString())));	
 		} else {
+			this.setUIIDLine1(getUIID(0));
 			Label l = (Label) ((Container) this.getComponentAt(0)).getComponentAt(1);
+			l.setUIID(l.getUIID());
 			if (entry.get("colorFg")!=null)			
 				l.getStyle().setFgColor(Integer.parseInt(entry.get("colorFg").toString()));
 			if (entry.get("colorBg")!=null)			
