@@ -202,10 +202,11 @@ public class MultiSelectField extends Container implements IEditorField {
                             // the DTO, so the new item is selected by its id.
                             setSelectedItems(Utility
                                     .stringAsArray(getNewItemDto().getId()));
-                        } else
+                        } else {
                             // there is no change, display old items
                             displayValues(msb.getSelectedItems(isSingleSelection()));
-                        fireValueChange(getSelectedValues());
+                            fireValueChange(getSelectedValues());
+                        }
                     }
                 };
                 Command cancelCmd = new Command(CustomText.get("btnCancelPopis"));
@@ -476,18 +477,34 @@ public class MultiSelectField extends Container implements IEditorField {
         Vector<SelectItem> selectedValues = getSelectedValues();
         String[] origValues = getOriginalValues();
 
-        // Only the first original value and the first selected id are compared, ignoring case. For
-        // example, original ["5"] against selected ["5","8"] counts as unchanged. A blank first
-        // original counts as empty.
-        if (((origValues == null || origValues.length == 0 || origValues[0] == null || origValues[0].trim().length() == 0)
-                && (selectedValues == null || selectedValues.size() == 0 || selectedValues.get(0) == null))
-                || (origValues != null && origValues.length > 0 && origValues[0] != null && selectedValues != null
-                && selectedValues.size() > 0 && selectedValues.get(0) != null && origValues[0].equalsIgnoreCase(selectedValues.get(0).getId())))
+        // All original values are compared with all selected ids, ignoring case and order. For
+        // example, original ["5"] against selected ["5","8"] counts as changed. Blank originals
+        // are ignored.
+        if (sameIds(origValues, selectedValues))
             return false;
         else
             // vsetky case zacinaju byt true
             return true;
 
+    }
+
+    private static boolean sameIds(String[] origValues, Vector<SelectItem> selectedValues) {
+        Vector<String> orig = new Vector<String>();
+        if (origValues != null)
+            for (String o : origValues)
+                if (o != null && o.trim().length() > 0)
+                    orig.addElement(o.toLowerCase());
+        Vector<String> sel = new Vector<String>();
+        if (selectedValues != null)
+            for (SelectItem s : selectedValues)
+                if (s != null)
+                    sel.addElement(s.getId() == null ? null : s.getId().toLowerCase());
+        if (orig.size() != sel.size())
+            return false;
+        for (String s : sel)
+            if (!orig.removeElement(s))
+                return false;
+        return true;
     }
 
     public void setAutoOpen(boolean autoOpen) {
