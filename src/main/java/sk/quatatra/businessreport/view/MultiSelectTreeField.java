@@ -213,6 +213,10 @@ public class MultiSelectTreeField extends Container implements IEditorField {
 					dlg.setCustomWidth();
 					dlg.setCustomHeight();
 					dlg.show();
+					if (!isSingleSelection()) {
+						displayValues(getSelectedValues());
+						fireValueChange(getSelectedValues());
+					}
 					progress.dispose();					
 				}
 			});			
