@@ -84,6 +84,9 @@ public class MultiSelectTreeModel implements TreeModel {
 		} 
 		TreeNode selectedLeaf = nodes.get(nodeId);				
 		List<TreeNode> selectedNodes = new ArrayList<TreeNode>();			
+		if (selectedLeaf == null) {
+			return selectedNodes;
+		}
 		selectedNodes.add(selectedLeaf);
 		return getParentNode(selectedLeaf.getParentNodeId(),selectedNodes);
 	}
