@@ -206,6 +206,7 @@ public class RadioButtonsField extends Container implements IEditorField, Action
 		// notifies no one and leaves currentValue untouched.
 		if(index != null) {
 			buttons.get(index).setSelected(true);
+			currentValue = index;
 			fireValueChange(index);
 		}else {
 			for(RadioButton radio : buttons) {
