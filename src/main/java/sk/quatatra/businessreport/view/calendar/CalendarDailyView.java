@@ -128,6 +128,9 @@ public class CalendarDailyView extends Container {
             // d.
             Date start = DateUtil.stringToDate(DateUtil.dateToStringNoTime(d) + " " + ((i % 2 == 0) ? startString : startString2) + ":00");
             Date end = DateUtil.stringToDate(DateUtil.dateToStringNoTime(d) + " " + ((i % 2 == 0) ? startString2 : endString) + ":00");
+            if (i == 47) {
+                end = new Date(start.getTime() + 30L * 60 * 1000);
+            }
 
             if (i < 2 * 24) {
 
@@ -248,12 +251,7 @@ public class CalendarDailyView extends Container {
         }
 
         // All cells are added before a single relayout of the frame.
-        Display.getInstance().invokeAndBlock(new Runnable() {
-
-            public void run() {
-                frame.revalidate();
-            }
-        });
+        frame.revalidate();
     }
 
     public static String createTitle(Date date) {
@@ -405,7 +403,7 @@ public class CalendarDailyView extends Container {
      */
     public void scrollToBeginOfDay() {
         // 0 means no stored position, so it falls back to the 07:00 row's current Y.
-        if (scrollToY == 0) {
+        if (scrollToY == 0 && scrollTo != null) {
             scrollToY = scrollTo.getY();
         }
         frame.setScrollY(scrollToY);
