@@ -82,6 +82,7 @@ public class CalendarFrame extends Container {
         getButtonPane().addComponent(today);
         getButtonPane().addComponent(next);
         getButtonPane().addComponent(daily);
+        getButtonPane().addComponent(weekly);
         getButtonPane().addComponent(monthly);
 
         Container titleContainer;
