@@ -211,6 +211,7 @@ class CalendarMonthView extends Container implements ActionListener {
 	    // 31, so the 1st lands in cell 3. When the month starts on the week start day there are no
 	    // leading cells and day stays 0.
 	    if (dayOfWeek != weekStartDay) {
+		dayOfWeek = uk.get(Calendar.DAY_OF_WEEK);
 		while (dayOfWeek != weekStartDay) {
 		    uk.setTime(new Date(uk.getTime().getTime() - DAY));
 		    dayOfWeek = uk.get(Calendar.DAY_OF_WEEK);
@@ -242,6 +243,7 @@ class CalendarMonthView extends Container implements ActionListener {
 
 	    // index of the first button showing the current month
 	    int currentDayCounter = day;
+	    selected = null;
 	    for (; day < buttons.length; day++) {
 		if ((day - currentDayCounter) + 1 <= daysInCurrentMonth) {
 		    buttons[day].setEnabled(true);
@@ -257,7 +259,10 @@ class CalendarMonthView extends Container implements ActionListener {
 		    }
 		    updateButtonDayDate(buttons[day], currentMonthNumber,
 			    (day - currentDayCounter) + 1);
-		    firstWeekDay += DAY;
+		    uk.setTime(new Date(firstWeekDay + DAY));
+		    uk.set(Calendar.HOUR, 1);
+		    uk.set(Calendar.HOUR_OF_DAY, 1);
+		    firstWeekDay = uk.getTime().getTime();
 		} else {
 		    break;
 		}
