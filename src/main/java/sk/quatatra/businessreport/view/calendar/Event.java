@@ -104,19 +104,19 @@ public class Event extends Container {
 
     @Override
     public void longPointerPress(int x, int y) {
-        // Restyle and revalidate first, so the pressed look shows before invokeAndBlock runs the
+        // Restyle and revalidate first, so the pressed look shows before callSerially runs the
         // runnable.
         setUIIDx(FILL_PLAIN_GRID_CELL_STYLE);
 
         revalidate();
 
-        Display.getInstance().invokeAndBlock(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 if (AccessRight.hasAccessRight(AccessRight.DOCUMENT_MODIFY)) {
                     // Only an event without an id opens the create form. Nothing happens for
                     // events that have an id, or when the user lacks the modify right.
-                    if (getCalObj().getId() == null) {
+                    if (getCalObj() != null && getCalObj().getId() == null) {
                         TsviewExt view = TsviewExt.getMobileViewByFormID("IDACTS");
 
                         view.setCalObj(getCalObj());
