@@ -55,11 +55,11 @@ public class Authentication implements IAuthentication {
      */
     public boolean doLogin(String user, String password, boolean showError, boolean requireFbfsyn) throws IOException {
         boolean ret = false;
-        // Demo mode skips the password check. Otherwise the user must exist and getFspass must
-        // equal password, ignoring case.
+        // Demo mode skips the password check. The user must exist and, outside demo mode, getFspass
+        // must equal password, ignoring case.
         TsuusrExt m = TsuusrExt.getAuthUser(user);
-        // demo version always true
-        if (BRMobileBase.isDemo()  ||  (m != null  &&  m.getFspass().equalsIgnoreCase(password))) {
+        // demo version skips the password check
+        if (m != null  &&  (BRMobileBase.isDemo()  ||  m.getFspass().equalsIgnoreCase(password))) {
             // mobile enabled
             if (m.isEnabledMobile()) {
                 // save user to session
