@@ -51,7 +51,7 @@ public class MPMobile extends  BRMobileBase implements LocalNotificationCallback
     }
 
     /** Get sms from fetch db record and make local notification. */
-    private boolean fetch() {
+    private synchronized boolean fetch() {
         // Returns true also when the base is not initialized and nothing was done. It returns
         // false only when an exception was thrown.
         try {
