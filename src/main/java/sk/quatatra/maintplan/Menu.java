@@ -301,6 +301,7 @@ public class Menu extends AbstractMenu {
 		// If the unattended sync returns false, or the server had it reset the app, the method
 		// stops and the stored online/offline mode is not changed.
 		if (!toolButtonMenu.syncUnattended() || !BRMobileBase.isInitialized()){
+			sm.setFileSyncEnabled(false);
 			return;
 		}
 		sm.setFileSyncEnabled(false);

@@ -411,6 +411,7 @@ public class ServerSyncTest {
 		button(b -> b.getText().equalsIgnoreCase(BRMobileBase.getResourceBundle().getString(DialogFactory.DIALOG_INIT_ACTIVATE)));
 		await(sync);
 		assertFalse(BRMobileBase.isInitialized());
+		assertFalse(edt(() -> BRMobileBase.getSm().isFileSyncEnabled()));
 		assertEquals("Before the reset", onServer("SELECT FMSADS FROM TDSERV WHERE IDSERV = ?", SERV1));
 		assertEquals("0", onServer("SELECT FBRSET FROM SRV_SYNC WHERE FSLOGI = 'demo'"));
 	}
