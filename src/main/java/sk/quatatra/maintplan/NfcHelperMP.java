@@ -1,5 +1,7 @@
 package sk.quatatra.maintplan;
 
+import java.util.Arrays;
+
 import com.codename1.io.Log;
 import com.codename1.ui.Display;
 import com.codename1.ui.Form;
@@ -94,7 +96,7 @@ public class NfcHelperMP extends NfcHelper {
                             }
                         }
                     } else {
-                        Log.p("Form name: " + form.getName() + ", text:" + record, 1);
+                        Log.p("Form name: " + form.getName() + ", text:" + Arrays.toString(record), 1);
                     }
                 }
                 if (form instanceof ReadNfcDialog) {
