@@ -33,7 +33,7 @@ public class AccessRightsHelper implements IAccessRightsHelper {
         // matched by none of them reaches the exception at the end.
         if (detailId.equalsIgnoreCase("IDCOMP")) return CompanyDetail.isDelAllowed(persistence, detailId);
         else if (detailId.equalsIgnoreCase("IDCONT")) return ContactDetail.isDelAllowed(persistence);
-        else if (detailId.equalsIgnoreCase("IDSWRK")) return WorksheetDetail.isDelAllowed(persistence);
+        else if (detailId.equalsIgnoreCase("IDACTS") || detailId.equalsIgnoreCase("IDSWRK")) return WorksheetDetail.isDelAllowed(persistence);
         else if (detailId.equalsIgnoreCase("IDSUBS")) return SubsidiaryDetail.isDelAllowed(persistence, detailId);
         else if (detailId.equalsIgnoreCase("IDCBOP")) {
             // IDCBOP is judged by its master form: under FMCOMP it uses the contact rule and under
