@@ -181,7 +181,7 @@ public class TdactsExt extends Tdacts implements ITdactsExt{
 			db = DatabaseHelper.getDatabase();
 			String[] values = {idServ};
 			cr = new CustomCursor(db.executeQuery("SELECT a.FSNAME, a.FSSURN, b.IDACTS FROM TDMNGR a JOIN TDACTS b on a.IDMNGR = b.IDMNGR WHERE b.FBOPEN=1 AND b.FBSWRK=1 AND b.FBDELE=0 AND (b.FBARCH=0 or b.FBARCH IS NULL)  AND b.IDSERV=? AND b.IDMNGR IN (" + toString(idMngr) + ")", values));
-			if(cr.next()){
+			while(cr.next()){
 				String worksheetId = cr.getAsString("IDACTS");
 				String name = cr.getAsString("FSNAME");
 				String surname = cr.getAsString("FSSURN");
@@ -278,6 +278,9 @@ public class TdactsExt extends Tdacts implements ITdactsExt{
 	 */
 	public static Date getMinStartDateOfWork(String idServ, String[] idMngr, String[] idComp) {
 		Date ret = null;
+		if ((idMngr == null || idMngr.length == 0) && (idComp == null || idComp.length == 0)) {
+			return ret;
+		}
 		Database db = null;
 		CustomCursor cr = null;
 		try {
@@ -1115,8 +1118,10 @@ public class TdactsExt extends Tdacts implements ITdactsExt{
 				")" +
 	            " VALUES " );
 		
-		ret.append("(" + "'"+ Utility.generateId(getTableName()) + "'");
-		ret.append(", ").append(Utility.toSqlString(getIdacts()));
+		if (getIdacts() == null) {
+			setIdacts(Utility.generateId(getTableName()));
+		}
+		ret.append("(").append(Utility.toSqlString(getIdacts()));
 		ret.append(", ").append(Utility.toSqlString(getIdcomp()));
 		ret.append(", ").append(Utility.toSqlString(getIdbopp()));
 		ret.append(", ").append(Utility.toSqlString(getIdstag()));
