@@ -301,8 +301,8 @@ public class TdchklExt extends Tdchkl implements IPersistence, IMultiLoadable {
 				getFsvalu(),
 				DateUtil.dateToString(new Date()),
 				user.getFsunam(),
-				getFnincr() + "",
-				getFndiag() + "",
+				getFnincr() == null ? null : getFnincr() + "",
+				getFndiag() == null ? null : getFndiag() + "",
 				mngr,
 				getId()
 		};
