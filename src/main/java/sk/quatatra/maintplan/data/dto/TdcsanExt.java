@@ -18,11 +18,11 @@ import sk.quatatra.businessreport.data.dto.Tdcsan;
  */
 public class TdcsanExt extends Tdcsan implements IPersistence,IMultiLoadable{
 
-	private static String ID_NAME="IDSERV";
+	private static String ID_NAME="IDCSAN";
 	private static String READ_QUERY = "SELECT * FROM TDCSAN WHERE IDCSAN = ?";	 
 	private static String UNUSED_NOT_NULL_COLUMNS = "";
 	private static String UNUSED_NOT_NULL_VALUES = "";
-	private static String TABLE_NAME = "TDSERV";
+	private static String TABLE_NAME = "TDCSAN";
 	
 	public TdcsanExt()
 	{}
