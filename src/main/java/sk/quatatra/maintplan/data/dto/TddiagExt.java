@@ -177,11 +177,12 @@ public class TddiagExt extends Tddiag implements IPersistence, IMultiLoadable {
      */
     public static String selectFndiag(String ideqbc, String idtcpr) {    
 	CustomCursor c = null;
+        Database db = null;
         String id = "0";
         try {
             String[] args = { ideqbc, idtcpr };
             String sql = "select FNDIAG as FNPREV from tddiag where IDEQBC=? and IDTCPR=? AND FBDELE = 0 order by fddiag desc limit 1";
-            Database db = DatabaseHelper.getDatabase();
+            db = DatabaseHelper.getDatabase();
             c = new CustomCursor( db.executeQuery(sql, args) );
             if (c.next()) {
         	id = c.getString("FNPREV");
@@ -191,6 +192,7 @@ public class TddiagExt extends Tddiag implements IPersistence, IMultiLoadable {
         } finally {
             try {
         	DatabaseHelper.close(c);
+        	DatabaseHelper.close(db);
             } catch (IOException ex) {
         	BRMobileBase.showErrorAndExit(ex);
             }
