@@ -82,7 +82,7 @@ public class TdeqbcExt extends Tdeqbc implements IPersistence, IMultiLoadable {
     	sql.append("SELECT count(*) as CNT FROM tdeqsa WHERE IDSERV = ? AND (");
     	args.add(String.valueOf(idServ));
     	String or = "";
-    	if (idEqbcs != null) {
+    	if (idEqbcs != null && idEqbcs.length > 0) {
 	    	for(String each: idEqbcs) {
 	    		sql.append(or);
 	    		sql.append("IDEQBC = ?");
@@ -764,6 +764,8 @@ public class TdeqbcExt extends Tdeqbc implements IPersistence, IMultiLoadable {
 				.append(Utility.toSqlString(getIdsubs()))
 				.append(", ")
 				.append(Utility.toSqlString(getIdeqpm()))
+				.append(", ")
+				.append(Utility.toSqlString(getIdprnt()))
 				.append(", ")
 				.append(Utility.toSqlString(getFddelv()))
 				.append(", ")
