@@ -62,10 +62,11 @@ public class TdeqtcExt extends Tdeqtc implements IPersistence, IMultiLoadable {
 	{
 		boolean defaultValueVal = false;
 		CustomCursor cursor = null;
+		Database db = null;
 		
 		try {
 			String[] args = { EqbcId, tcprId };
-			Database db =DatabaseHelper.getDatabase();
+			db =DatabaseHelper.getDatabase();
 			String sql = "select FBISDF from tdeqtc where IDEQBC=? and IDTCPR=? ";
 			
 			cursor = new CustomCursor(db.executeQuery(sql, args));
@@ -83,6 +84,7 @@ public class TdeqtcExt extends Tdeqtc implements IPersistence, IMultiLoadable {
 		finally {
 			try {
 				DatabaseHelper.close(cursor);
+				DatabaseHelper.close(db);
 			} catch (IOException ex) {
 				BRMobileBase.showErrorAndExit(ex);
 			}
@@ -161,12 +163,12 @@ public class TdeqtcExt extends Tdeqtc implements IPersistence, IMultiLoadable {
 	}
 
 	/**
-	 * getId and setId both go through idtcpr, so a value set with setId reads back from getId.
+	 * getId and setId both go through ideqtc, so a value set with setId reads back from getId.
 	 */
 	@Override
 	public String getId() {
 
-		return this.getIdtcpr();
+		return this.getIdeqtc();
 	}
 
 	@Override
@@ -223,7 +225,7 @@ public class TdeqtcExt extends Tdeqtc implements IPersistence, IMultiLoadable {
 
 	@Override
 	public void setId(String id) {
-		this.setIdtcpr(id);
+		this.setIdeqtc(id);
 
 	}
 
