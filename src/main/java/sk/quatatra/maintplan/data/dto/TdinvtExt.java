@@ -153,7 +153,7 @@ public class TdinvtExt extends Tdinvt implements IPersistence, IMultiLoadable {
 
 	@Override
 	public String getId() {
-		return getIdinvh();
+		return getIdinvt();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class TdinvtExt extends Tdinvt implements IPersistence, IMultiLoadable {
 
 	@Override
 	public void setId(String id) {
-		this.setIdinvh(id);
+		this.setIdinvt(id);
 	}
 
 	public void setIdSparDto(TdsparExt idSparDto) {
