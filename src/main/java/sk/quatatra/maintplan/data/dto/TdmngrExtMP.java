@@ -242,8 +242,9 @@ public class TdmngrExtMP extends TdmngrExt implements IPersistence {
       } catch (IOException e) { BRMobileBase.showErrorAndExit(e);}
        
       String sql = "UPDATE TDMNGR SET FIPHOT = ?" + " WHERE IDMNGR = '" + escapeLiteral(mngrId) + "'";
+		Database db = null;
 		try {
-			Database db = DatabaseHelper.getDatabase();
+			db = DatabaseHelper.getDatabase();
 			// The online database takes the image through updateBigData as a list of Base64
 			// strings. The local one binds the single Base64 string as the parameter.
 			if (db instanceof OnlineDatabase) {
@@ -254,6 +255,14 @@ public class TdmngrExtMP extends TdmngrExt implements IPersistence {
 			}
 		} catch (IOException e) {
 			BRMobileBase.showErrorAndExit(e);
+		} finally {
+			try {
+				if (db != null) {
+					DatabaseHelper.close(db);
+				}
+			} catch (IOException e) {
+				BRMobileBase.showErrorAndExit(e);
+			}
 		}
 		
 		// Audit columns are written in a second statement after the image, and only this statement
