@@ -45,6 +45,7 @@ public class TdoptpExt extends Tdoptp implements IPersistence, IMultiLoadable {
         tdoptp.setIdinsu   (  row.getString("IDINSU"));
         tdoptp.setFdinst   ( DateUtil.stringToDate  ( row.getString("FDINST")   ) );
         tdoptp.setFbdele   (  row.getShort("FBDELE") == 1);
+        tdoptp.setFbarch   (  row.getShort("FBARCH") == 1);
     }
 
     public static TdoptpExt read( Database db, String idoptp ) {
