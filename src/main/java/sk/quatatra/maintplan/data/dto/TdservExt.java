@@ -552,6 +552,7 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
         } finally {
             try {
                 DatabaseHelper.close(cc);
+                DatabaseHelper.close(db);
             } catch (IOException e) {
                 BRMobileBase.showErrorAndExit(e);
             }
@@ -791,6 +792,7 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
         } finally {
             try {
                 DatabaseHelper.close(cc);
+                DatabaseHelper.close(db);
             } catch (IOException e) {
                 BRMobileBase.showErrorAndExit(e);
             }
