@@ -50,10 +50,11 @@ public class TdstitExt extends Tdstit implements IPersistence {
     */
    public static double loadSumFormTdstdo(String idstdo) {
       Database db = null;
+      CustomCursor cursor = null;
       try {
          db = DatabaseHelper.getDatabase();
          String query = "select sum(FCDPF1 * FNSTCN) as SUMA_FOR_TDSTDO from tdstit where fbdele=0 and idstdo=?";
-         CustomCursor cursor = new CustomCursor(db.executeQuery(query, new String[] { idstdo }));
+         cursor = new CustomCursor(db.executeQuery(query, new String[] { idstdo }));
          if (cursor.next()) {
             return cursor.getDouble("SUMA_FOR_TDSTDO");
          }
@@ -61,6 +62,7 @@ public class TdstitExt extends Tdstit implements IPersistence {
          BRMobileBase.showErrorAndExit(e);
       } finally {
          try {
+            DatabaseHelper.close(cursor);
             DatabaseHelper.close(db);
          } catch (IOException e) {
             BRMobileBase.showErrorAndExit(e);
