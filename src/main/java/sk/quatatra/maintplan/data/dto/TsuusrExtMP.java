@@ -36,6 +36,7 @@ public class TsuusrExtMP extends TsuusrExt {
             return user;
         }
 
+        user = null;
         Database db = null;
         CustomCursor cr = null;
 
