@@ -173,10 +173,13 @@ public abstract class AbstractCompanyDetail extends AbstractDetail {
      * @return adresa
      */
     protected String getAddress() {
-        // The street part already ends with ", ", and the country is appended only when street or
-        // city text exists. For example, "Main 1, " + "81101 City" + ", SK" gives "Main 1, 81101
+        // The street part already ends with ", " (dropped when no city follows), and the country is
+        // appended only when street or city text exists. For example, "Main 1, " + "81101 City" + ", SK" gives "Main 1, 81101
         // City, SK".
         String result = getStreet() + getZipCity();
+        if (result.endsWith(", ")) {
+            result = result.substring(0, result.length() - 2);
+        }
         if (result != null && result.trim().length() > 0
                 && getTdcomp().getIdcntsLabel() != null && getTdcomp().getIdcntsLabel().trim().length() > 0) {
             result += ", " + getTdcomp().getIdcntsLabel();

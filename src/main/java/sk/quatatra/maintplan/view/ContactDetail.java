@@ -286,6 +286,11 @@ public class ContactDetail extends AbstractDetail {
 		// non-empty.
 		String address = getPrivateStreet() + getPrivateZipCity();
 		
+		if (address.endsWith(", ")) {
+			
+			address = address.substring(0, address.length() - 2);
+		}
+		
 		if (address != null && address.trim().length() > 0 
 				&& getTdcont().getIdprcnName() != null && getTdcont().getIdprcnName().trim().length() > 0) {
 			
@@ -519,7 +524,7 @@ public class ContactDetail extends AbstractDetail {
 		// are allocated and 11 used.
 		Container table = new Container(new TableLayout(
 				
-				getTdcont().getIdfocuDto().size()+10+getTdcont().getIdmkgrDto().size(), 2));
+				((getTdcont().getIdfocuDto() == null) ? 0 : getTdcont().getIdfocuDto().size())+10+((getTdcont().getIdmkgrDto() == null) ? 0 : getTdcont().getIdmkgrDto().size()), 2));
 
 		table.setUIID("MultiButton");
 	
