@@ -186,7 +186,7 @@ public class DiagnosticLogEditor extends AbstractEditor implements IValueChangeL
                 this.fnprev.setTextNoListeners("0");
             } else {
                 // Derived from the stored values, e.g. fndiag 1250 and fnincr 50 show 1200.
-                this.fnprev.setTextNoListeners(""+(getTddiag().getFndiag() - getTddiag().getFnincr()) );
+                this.fnprev.setTextNoListeners((getTddiag().getFndiag() != null && getTddiag().getFnincr() != null) ? ""+(getTddiag().getFndiag() - getTddiag().getFnincr()) : "");
             }
 
         } else if (formField.getFieldName().equalsIgnoreCase(FieldLabel.FNDIAG)) {
@@ -282,8 +282,8 @@ public class DiagnosticLogEditor extends AbstractEditor implements IValueChangeL
             // nastavi polozku tdt
             tdtcpr = TdtcprExt.read(idtcpr.getValue());
             // Editability is refreshed from the newly read tdtcpr.
-            this.fndiag.setEditable( isEnabledFbincr(FieldLabel.FNDIAG) );
-            this.fnincr.setEditable( isEnabledFbincr(FieldLabel.FNINCR) );
+            this.fndiag.setEnabled( isEnabledFbincr(FieldLabel.FNDIAG) );
+            this.fnincr.setEnabled( isEnabledFbincr(FieldLabel.FNINCR) );
 
        }
 
