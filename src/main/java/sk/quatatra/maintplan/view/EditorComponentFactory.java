@@ -120,6 +120,7 @@ public class EditorComponentFactory implements IEditorComponentFactory {
 	private String getIdFromCode(String code, String param) {
 		if (code.indexOf(param) > -1) {
 			int pos1 = code.indexOf(param) + param.length();
+			if (code.length() < pos1 + 32) return null;
 			return code.substring(pos1, pos1 + 32);
 		}
 		return null;
