@@ -91,7 +91,7 @@ public class EquipmentComponentDetail extends AbstractDetail {
 
 	private String createSerialNumber() {
 		String vssern = getTdeqcm().getFssern();
-		return getFieldLabel().getFssern() + ": " + vssern;
+		return getFieldLabel().getFssern() + ": " + (vssern != null ? vssern : "");
 	}
 
 	private Component getBody() {
