@@ -534,8 +534,9 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
             database = DatabaseHelper.getDatabase();
             // Fills "%s" in the localized insert or update template with the type name and serial.
             // With type "Pump" and serial "123", "%s" becomes "Pump SN: 123".
+            TdeqpmExt tdeqpmType = TdeqpmExt.read(database, getIdeqpm());
             String logMsg = StringUtil.replaceAll(Tstxtl.getFstext(database, isNew ? DatabaseHelper.LOG_MESSAGE_INSERT : DatabaseHelper.LOG_MESSAGE_UPDATE, SessionData.getUserLanguage()), "%s",
-                    TdeqpmExt.read(database, getIdeqpm()).getFseqnm() + " SN: " + getTdEqbc().getFssern());
+                    (tdeqpmType != null ? tdeqpmType.getFseqnm() : "") + " SN: " + getTdEqbc().getFssern());
 
             DatabaseHelper.close(database);
 
