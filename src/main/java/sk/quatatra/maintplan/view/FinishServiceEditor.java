@@ -98,6 +98,8 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 	private MultiSelectField reqStateVal;
 	private MultiSelectField ideqbc;
 	private EditorTextField fndiag;
+	/** The diagnostic value first shown; save() writes the prefilled value, isChange() asks only after an edit. */
+	private String fndiagShown;
 	private List<String> forceOmitFields;
 	private TdservExt tdserv;
 	private TdsrrnExt tdsrrn;
@@ -156,9 +158,9 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 	/** Formats a decimal text as a numeric SQL literal; text that is not a number is written as 0. */
 	private static String toSqlNumber(String value) {
 		try {
-			// "3" becomes "3.0". Text like "1,5" does not parse and becomes "0". A null value
-			// would throw, so callers check for blank input first.
-			return String.valueOf(Double.parseDouble(value.trim()));
+			// "3" becomes "3.0". A decimal comma is read as a point, so "1,5" becomes "1.5";
+			// other text becomes "0". A null value would throw, so callers check for blank input first.
+			return String.valueOf(Double.parseDouble(StringUtil.replaceAll(value.trim(), ",", ".")));
 		} catch (NumberFormatException e) {
 			return "0";
 		}
@@ -168,19 +170,17 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 
 		String now = DateUtil.dateToString(new Date());
 
-		// This replaces the equipment DTO of the edited service with the chosen equipment. save()
-		// later compares ideqbc against this same DTO, so the comparison there sees the replaced
-		// value.
-		if( ! ideqbc.getValue().equalsIgnoreCase(this.tdserv.getIdeqbcDto().getId()) ) {
-			this.tdserv.setIdeqbcDto(TdeqbcExt.read(this.ideqbc.getValue()));
-		}
-
+		// The new service uses the chosen equipment. The equipment DTO of the edited service is
+		// left as it is, so save() can still compare ideqbc against it.
 		TdeqbcExt tdeqbcDto = tdserv.getIdeqbcDto();
+		if( tdeqbcDto == null || ! ideqbc.getValue().equalsIgnoreCase(tdeqbcDto.getId()) ) {
+			tdeqbcDto = TdeqbcExt.read(this.ideqbc.getValue());
+		}
 
 		String idserv = Utility.generateId(TdservExt.TABLE_NAME);
 
 		// This local tdserv shadows the field. From here on "tdserv" is the new record, while
-		// tdeqbcDto was taken from the edited service above.
+		// tdeqbcDto is the chosen equipment from above.
 		TdservExt tdserv = new TdservExt();
 		tdserv.setIdserv(idserv);
 
@@ -353,9 +353,8 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 
 		final Command backCommand = new Command(CustomText.get("btnCancelPopis")) {
 			public void actionPerformed(ActionEvent evt) {
-				// isChange() does not look at the work dates, the diagnostic value, equipment,
-				// component or the recommendation box. Edits made only to those leave without the
-				// save question.
+				// isChange() does not look at the recommendation box. Ticking only that leaves
+				// without the save question.
 				if (isChange()) {
 					final CustomDialog dialog = new CustomDialog(AbstractEditor.getSaveQuestion());
 					Command yesCommand = new Command(CustomText.get("brpBtnYes")) {
@@ -448,6 +447,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		fndiag.setConstraint(TextArea.DECIMAL);
 		fndiag.setShowZero(true);
 		fndiag.setTextNoListeners(fmsamtVal);
+		fndiagShown = fndiag.getText();
 		fndiag.addValueChangeListener(FinishServiceEditor.this);
 		fndiag.setEnabled( isFndiagEditable() );
 
@@ -456,7 +456,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		Hashtable mngData  = new Hashtable();
 		// The component lookup takes ids in double quotes. A missing component is passed as the
 		// bare word NULL.
-		mngData.put(":IDEQBC", "\"" + getTdserv().getIdeqbcDto().getId() + "\"");
+		mngData.put(":IDEQBC", getTdserv().getIdeqbcDto() == null ? "NULL" : "\"" + getTdserv().getIdeqbcDto().getId() + "\"");
 		mngData.put(":IDEQCM", getTdserv().getIdeqcm() == null ? "NULL" : "\"" + getTdserv().getIdeqcm() + "\"");
 		LookupData lkuEqpCmp = new LookupData("MIDEQCM", null, mngData, false, true);
 		MultiSelectTreeModel ideqcmData = new MultiSelectTreeModel(false, lkuEqpCmp);
@@ -685,7 +685,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		c.addComponent(fieldsFormComponent);
 
 		// Auto-opening on show depends on the category the service had when the form was built.
-		if (this.tdserv.getIdcsanDto().isFbfail()) {
+		if (tdcsan != null && tdcsan.isFbfail()) {
 			addShowListener(new ActionListener<ActionEvent>() {
 				public void actionPerformed(ActionEvent evt) {
 					openFirstComboWithEmptyValue();
@@ -781,7 +781,8 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 	protected boolean isChange() {
 		return categoryVal.isValueChanged() || downtimeVal.isValueChanged() || failureClassVal.isValueChanged() || reqStateVal.isValueChanged()
 			|| reasonVal.isValueChanged() || solutionVal.isValueChanged() || componentVal.isValueChanged() || eqpStateVal.isValueChanged() || noteVal.isValueChanged()
-			|| category2Val.isValueChanged() || priorityVal.isValueChanged() || noteRecommendationVal.isValueChanged();
+			|| category2Val.isValueChanged() || priorityVal.isValueChanged() || noteRecommendationVal.isValueChanged()
+			|| workStart.isValueChanged() || workEnd.isValueChanged() || !fndiagShown.equals(fndiag.getText()) || ideqbc.isValueChanged() || ideqcm.isValueChanged();
 	}
 
 	/**
@@ -803,7 +804,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 				solutionVal.setSelectedItems(new String[] { "" });
 			}
 
-			noteVal.setRequired(fdfail && ! right);
+			noteVal.setRequired(isNoteRequired(tdcsan));
 			failureClassVal.setEnabled(fdfail && typeN);
 			failureClassVal.setRequired(fdfail && typeN);
 			reasonVal.setEnabled(fdfail && typeN);
@@ -985,7 +986,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 			change = true;
 		}
 
-		buf.append(",FDLUPD=");
+		buf.append(change ? "," : "").append("FDLUPD=");
 		buf.append("'" + DateUtil.dateToString(new Date()) + "'");
 		buf.append(",FSDELU=");
 		buf.append("'" + escapeSql(tduser.getFsunam()) + "'");
@@ -1001,7 +1002,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 
 		// The equipment links are rewritten only when the equipment or the component changed. The
 		// old TDEQSA rows must be deleted before saveTdeqsa writes the new ones.
-		if( ! ideqbc.getValue().equalsIgnoreCase(this.tdserv.getIdeqbcDto().getId()) || ideqcm.isValueChanged()) {
+		if( this.tdserv.getIdeqbcDto() == null || ! ideqbc.getValue().equalsIgnoreCase(this.tdserv.getIdeqbcDto().getId()) || ideqcm.isValueChanged()) {
 			deleteTdeqsa();
 			RequirementEditor.saveTdeqsa(ideqcm, ideqbc, getTdserv());
 		}
