@@ -147,13 +147,13 @@ public class ManagerDetail extends AbstractDetail {
      * @return true if allowed
      */
     public static boolean isDelAllowed(IPersistence dto) {
-        // Deleting is always allowed unless contact edit control is enabled.
+        // Deleting is always allowed unless contact edit control is enabled and dto is a contact.
         boolean allowed = true;
 
-        if (TsusetExt.isContactEditControl()) {
+        if (TsusetExt.isContactEditControl() && dto instanceof Tdcont) {
             String idmngr = TdmngrExt.getMngrForUser(SessionData.getUserId());
 
-            // dto must be a Tdcont, otherwise the cast throws ClassCastException.
+            // Only a Tdcont reaches this cast; other records stay allowed.
             Tdcont cont = (Tdcont) dto;
             String idmng0 = cont.getIdmng0();
             String idmngrr = cont.getIdmngr();
@@ -176,10 +176,10 @@ public class ManagerDetail extends AbstractDetail {
      * @return true if allowed
      */
     public static boolean isModAllowed(IPersistence dto) {
-        // Modifying is always allowed unless contact edit control is enabled.
+        // Modifying is always allowed unless contact edit control is enabled and dto is a contact.
         boolean allowed = true;
 
-        if (TsusetExt.isContactEditControl()) {
+        if (TsusetExt.isContactEditControl() && dto instanceof Tdcont) {
             String idmngr = TdmngrExt.getMngrForUser(SessionData.getUserId());
 
             Tdcont cont = (Tdcont) dto;
