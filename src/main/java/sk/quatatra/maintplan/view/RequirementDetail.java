@@ -747,15 +747,15 @@ public class RequirementDetail extends AbstractDetail {
 	private Component getEquipmentState() {
 		Container mEquipment = new Container( new BoxLayout(BoxLayout.Y_AXIS));
 		boolean isBlack = false;
-		// getIdeqbcDto() must not be null in this method; it is dereferenced without a check. Type
+		// A task without equipment is shown like one without a movement type. Type
 		// "M" gets white text on red.
-		if ( getTdserv().getIdeqbcDto().getIdtmovDto() != null && 
+		if ( getTdserv().getIdeqbcDto() != null && getTdserv().getIdeqbcDto().getIdtmovDto() != null && 
 				getTdserv().getIdeqbcDto().getIdtmovDto().getFstype().equals("M") ) {
 			mEquipment.setUIID("Tile");
 			mEquipment.getStyle().setFgColor(0xffffff);
 			mEquipment.getStyle().setBgColor(0xff0000);
 			mEquipment.getStyle().setBgTransparency(255);
-		} else if ( getTdserv().getIdeqbcDto().getIdtmovDto() != null &&
+		} else if ( getTdserv().getIdeqbcDto() != null && getTdserv().getIdeqbcDto().getIdtmovDto() != null &&
 				getTdserv().getIdeqbcDto().getIdtmovDto().getFstype().equals("R")) {
 			mEquipment.setUIID("Tile");
 			mEquipment.getStyle().setFgColor(0x00000);
@@ -769,7 +769,7 @@ public class RequirementDetail extends AbstractDetail {
 
 		Label lEquipment = new Label(getFieldLabel().getLabels().get(FieldLabel.FSTMOV) + ":");
 		lEquipment.setUIID(isBlack ? "TableValueLabelBlack" : "TableValueLabel");
-		Label lmEquipment = new Label(getTdserv().getIdeqbcDto().getIdtmovDto() != null ?getTdserv().getIdeqbcDto().getIdtmovDto().getFstmov() : "");
+		Label lmEquipment = new Label(getTdserv().getIdeqbcDto() != null && getTdserv().getIdeqbcDto().getIdtmovDto() != null ?getTdserv().getIdeqbcDto().getIdtmovDto().getFstmov() : "");
 		lmEquipment.setUIID(isBlack ? "LabelBlack" : "Label");
 
 		mEquipmentData.addComponent(lEquipment);
