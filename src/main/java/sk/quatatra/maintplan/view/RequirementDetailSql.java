@@ -1463,7 +1463,7 @@ public class RequirementDetailSql extends AbstractDetail {
         // For the equipment-or-component event, the component link wins whenever a component text
         // is present; otherwise the equipment link runs if equipment exists.
         if (evt.getSource().equals(AFTER_SHOW_EVENT_OPEN_EQUIPMENT_OR_COMPONENT)) {
-            if (getTdserv().getFseqcm() != null) {
+            if (getTdserv().getFseqcm() != null && componentLingActionListener != null) {
                 componentLingActionListener.actionPerformed(evt);
             } else if (getTdserv().getIdeqbcDto() != null) {
                 equipmentLinkActionListener.actionPerformed(evt);
