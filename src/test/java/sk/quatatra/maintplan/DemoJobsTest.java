@@ -832,6 +832,17 @@ public class DemoJobsTest {
 	}
 
 	@Test
+	public void j22_editingALimitedOperationRequirementKeepsItsReduction() throws Exception {
+		DetailForm d = detail("Requirements", "REQ-1002");
+		overflow(d, CustomText.get("btnZmenitPopis"));
+		EditForm f = await(EditForm.class, d);
+		assertEquals("30.0", field(f, "FNREDU").getValue());
+		tap(CustomText.get("btnSave"));
+		await(DetailForm.class, f);
+		assertEquals(30, count("SELECT FNREDU AS CNT FROM TDSERV WHERE FSSANB='REQ-1002'"));
+	}
+
+	@Test
 	public void j24_assignWorkPlansTheTechnician() throws Exception {
 		Form f = work("REQ-1001", CustomText.get("WorkAssign"), WorkAssignEditor.class);
 		select(f, "FSMNGR", "MNGR0000000000000000000000000002");

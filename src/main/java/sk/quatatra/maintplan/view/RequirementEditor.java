@@ -342,7 +342,7 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 		addTdeqcmBranchToTdesrv(idEqcm, ideqbc, tdserv);
 
 		String value = ideqbc.getValue();
-		if (ideqbc != null && !"".equals(value.trim())) {
+		if (ideqbc != null && value != null && !"".equals(value.trim())) {
 			if (tdserv.getIdeqcmDtos() == null) {
 				// case of zero child equipments
 				sql = ph.getInsertReferenceSql(tdserv, "MIDEQBC", value);
@@ -498,10 +498,12 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 			this.idtmov = requestMovementField;
 
 			String fs = requestMovementField.getLookupData().getColumnValue(idtmov.getValue(), "FSTYPE");
-			// Initial reduction follows the current movement: 100 for type "M", otherwise 0. Type
+			// Initial reduction follows the current movement: 100 for type "M", otherwise 0, except
+			// that an existing request of type "R" keeps its stored reduction. Type
 			// "O" disables automatic movement changes.
 			float redu = fs != null && "M".equalsIgnoreCase(fs) ? 100 : 0;
-			getTdserv().setFnredu(redu);
+			if (isNew || !"R".equalsIgnoreCase(fs))
+				getTdserv().setFnredu(redu);
 
 			disableAutoChangeEqbcState = fs != null && "O".equalsIgnoreCase(fs);
 
