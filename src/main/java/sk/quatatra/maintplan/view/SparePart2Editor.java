@@ -348,7 +348,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 	 */
 	private static double getNumber(IEditorField field) {
 		if (field.getText() != null && !"".equalsIgnoreCase(field.getText().trim())) {
-			return Float.parseFloat(field.getText());
+			return Float.parseFloat(field.getText().replace(',', '.'));
 		}
 		return 0;
 	}
@@ -909,7 +909,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 		
 		// A scanned code is used as the search text. The lookup list is opened only when more than
 		// one item matches.
-		if (priceListItem.isAutoOpen() && isNew && getCodeFromScanner() != null) {
+		if (priceListItem != null && priceListItem.isAutoOpen() && isNew && getCodeFromScanner() != null) {
 			priceListItem.setAutoOpen(false);
 			priceListItem.setSearchStringAndRefresh(getCodeFromScanner());	
 			
@@ -981,6 +981,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 				createNewIssueCardItemIfAllowed(releasedAmount);
 				this.amount.setTextNoListeners(""+(amount-releasedAmount));
 				this.releasedAmount.setTextNoListeners("0");
+				this.idstdo.setTextNoListeners("");
 				tablePersistence = (IPersistence) DatabaseHelper.execute(createInsertStatement(), loggedState, DatabaseHelper.LOG_MESSAGE_INSERT, false, logUser, false);
 			}
 			else {
@@ -1001,8 +1002,8 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 				
 				loggedState = (IPersistence) DatabaseHelper.execute(createUpdateStatement(), tablePersistence, DatabaseHelper.LOG_MESSAGE_UPDATE, false, logUser);
 				
-				this.amount.setTextNoListeners(""+(amount-releasedAmount));
 				createNewIssueCardItemIfAllowed(releasedAmount);
+				this.amount.setTextNoListeners(""+(amount-releasedAmount));
 				this.releasedAmount.setTextNoListeners("0");
 				this.idstdo.setTextNoListeners("");
 				statement = createInsertStatement();
