@@ -239,10 +239,10 @@ public class StocktakingItemEditor extends AbstractEditor {
         Component editor = null;
         if (formField.getFieldName().equalsIgnoreCase(FieldLabel.OPPORTUNITY_ITEM_CODE2)) {
             fsspnb = new EditorETextField(getTdinvt().getIdSparDto() != null ? getTdinvt().getIdSparDto().getFsspnb() : "", formField);
-            // Only a barcode reader types into the code field, and Enter starts the lookup. The
-            // focus flag makes the show listener open editing on it. In camera modes the field is
-            // read-only and filled by setCodeFromScanner.
-            if (tdinvh.getInputMethod() == InputMethod.barcodeReader) {
+            // For a new item, only a barcode reader types into the code field, and Enter starts the
+            // lookup. The focus flag makes the show listener open editing on it. Otherwise the field
+            // is read-only; in camera modes it is filled by setCodeFromScanner.
+            if (isNew && tdinvh.getInputMethod() == InputMethod.barcodeReader) {
                 fsspnb.setEditable(true);
                 fsspnb.setEnterPressedListener(new EnterPressedListener() {
                     @Override
@@ -402,7 +402,7 @@ public class StocktakingItemEditor extends AbstractEditor {
             fnivam_ = Float.parseFloat(fnamnt.getText());
             getTdinvt().updateAddFnivam(fnivam_);
         } else {
-            fnivam_ = Float.parseFloat(fnivam.getText());
+            fnivam_ = "".equals(fnivam.getText().trim()) ? 0.0f : Float.parseFloat(fnivam.getText());
             getTdinvt().updateFnivam(fnivam_);
         }
         if (isNew) {
