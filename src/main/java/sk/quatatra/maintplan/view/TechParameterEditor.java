@@ -72,8 +72,8 @@ public class TechParameterEditor extends Container implements IValueChangeListen
 	}
 	
     /**
-     * Gives 0 for null, blank, a lone "-" or text that does not parse. Both '.' and ',' are first
-     * replaced by the system decimal symbol, so with '.' as that symbol "12,5" gives 12.5.
+     * Gives 0 for null, blank, a lone "-" or text that does not parse. Both '.' and ',' are read
+     * as the decimal point, so "12,5" gives 12.5.
      */
     public static double getNumber(String value) {
         double dValue = 0;
@@ -82,7 +82,7 @@ public class TechParameterEditor extends Container implements IValueChangeListen
         if (value == null || "".equalsIgnoreCase(value.trim()) || "-".equals(value.trim())) {
         } else {
             try {
-                dValue = Double.parseDouble(value.replace('.', systemDecimalSymbol).replace(',', systemDecimalSymbol));
+                dValue = Double.parseDouble(value.replace(',', '.'));
             } catch (NumberFormatException e) {
             }
         }
