@@ -495,10 +495,10 @@ public class WorkPriorityEditor extends CustomForm implements IValueChangeListen
      * @return true ak bola niektora hodnota zmenena
      */
     private boolean isChange() {
-        // Only these five fields are compared. Edits limited to fnpndr, fnpnhr or fcdcs0 return
-        // false here, and cancel then leaves without the save question.
+        // All editable fields are compared, so any edit leads cancel to the save question.
         return fdsadp.isValueChanged() || fdsadr.isValueChanged() || iddrvr.isValueChanged() || idcaus.isValueChanged()
-                || fmdesc.isValueChanged();
+                || fmdesc.isValueChanged() || fnpndr.isValueChanged() || fnpnhr.isValueChanged()
+                || fcdcs0.isValueChanged();
     }
 
     /**
@@ -611,7 +611,7 @@ public class WorkPriorityEditor extends CustomForm implements IValueChangeListen
         }
         // Moving the start past the end, or setting it while the end is empty, pulls the end to
         // the start. This keeps start <= end.
-        if (source == fdsadp && (fdsadr.getValue() == null || fdsadr.getValue().getTime() <
+        if (source == fdsadp && fdsadp.getValue() != null && (fdsadr.getValue() == null || fdsadr.getValue().getTime() <
                 fdsadp.getValue().getTime())) {
             fdsadr.setValueNoListeners(fdsadp.getValue(), true);
         }
