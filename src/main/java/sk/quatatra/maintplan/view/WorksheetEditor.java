@@ -221,7 +221,7 @@ public class WorksheetEditor extends AbstractEditor implements IValueChangeListe
 	 */
 	public WorksheetEditor(final String formId, final String formTitle, final TsviewExt formDef, final Form parent, final Form previousForm, final String formKey)
 	{
-		this(formId, formTitle, formDef, parent, previousForm, null, FORM_NAME);
+		this(formId, formTitle, formDef, parent, previousForm, formKey, FORM_NAME);
 
 	}
 	
@@ -404,10 +404,10 @@ public class WorksheetEditor extends AbstractEditor implements IValueChangeListe
 		double result = 0.0;
 		try
 		{
-			// Null, blank and text Double.parseDouble rejects, such as "1,5" with a comma, all
-			// give 0.0. Surrounding whitespace is accepted.
+			// Null, blank and text Double.parseDouble rejects all give 0.0. A decimal comma is
+			// read as a point, so "1,5" gives 1.5. Surrounding whitespace is accepted.
 			if (text != null && !text.trim().equals(""))
-				result = Double.parseDouble(text);
+				result = Double.parseDouble(text.replace(',', '.'));
 		}
 		catch (final Exception e)
 		{ 
@@ -645,7 +645,7 @@ public class WorksheetEditor extends AbstractEditor implements IValueChangeListe
       value = getTdacts().getFccurr() + "";
     currencyValue = new CurrencyEditorField(value, field);
     result = currencyValue;
-    ((EditorTextField)result).setConstraint(TextField.NUMERIC);
+    ((EditorTextField)result).setConstraint(TextField.DECIMAL);
     // The currency field must come before the exchange-rate field for currency changes to reach
     // the rate field.
     if (currency != null)
