@@ -278,7 +278,7 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 			String[] value = null;
 			if ((!AccessRight.hasAccessRight(AccessRight.CAN_ADD_OTHERS) && !isOnlyMe())
 					|| !isAllOpenWorkInServiceSelected() || idtmovReadonly) {
-				value = stringInArray(tdeqbc.getIdtmov());				
+				value = tdeqbc != null ? stringInArray(tdeqbc.getIdtmov()) : null;				
 			}
 			MultiSelectField temp = new MultiSelectField(new LookupData("MIDTMOV2", null, params), value, 
 					ff.isAddible(), MultiSelectField.SINGLE_SELECTION, ff, null);
@@ -671,7 +671,9 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 		updateTdServ(this.note.getText(), closeRequest.getBooleanValue() != null && closeRequest.getBooleanValue(), idsast.getValue(),
 				company.getValue(), contact.getValue(), userDTO, fdsadp.getValue(), fdsadr.getValue(), parseFloat(fnredu.getValue()));
 		
-		TdeqbcExt.updateEquipmentState(tdeqbc.getIdeqbc(), idtmov.getValue());
+		if (tdeqbc != null) {
+			TdeqbcExt.updateEquipmentState(tdeqbc.getIdeqbc(), idtmov.getValue());
+		}
 		
 		// Manager and supplier selections are ids separated by ';'.
 		String[] mngrIdArray = Utility.split(getMngr().getValue(), ";");
@@ -861,11 +863,12 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 				lab.getAllStyles().setFgColor(0xff0000);
 				errorContent.add(lab);				
 			}
-			getMngr().setInvalid();
-			String labelText = getFieldLabel().getLabels().get(FieldLabel.FSMNGR);
-			lab = new Label(labelText);
-			lab.getAllStyles().setFgColor(0xff0000);
-			errorContent.add(lab);
+			if (!getMngr().isEnabled() && !supplier.isEnabled()) {
+				String labelText = getFieldLabel().getLabels().get(FieldLabel.FSMNGR);
+				lab = new Label(labelText);
+				lab.getAllStyles().setFgColor(0xff0000);
+				errorContent.add(lab);
+			}
 			
 			result = false;
 		} 
