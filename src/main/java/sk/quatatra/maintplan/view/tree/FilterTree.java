@@ -106,7 +106,9 @@ public class FilterTree extends CustomTree {
                 ids.add(node.getId());
 
                 // vstup do vsetkych oddielov stromu
-                addChildren(idsMap, node.getChildNodes());
+                if (node.getChildNodes() != null) {
+                    addChildren(idsMap, node.getChildNodes());
+                }
             }
         }
     }
