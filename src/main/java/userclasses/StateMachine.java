@@ -186,12 +186,18 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
             form.add(BorderLayout.CENTER, menuContainer);
             form.putClientProperty("%Menu%", menuContainer);
 
-            form.addShowListener(new ActionListener<ActionEvent>() {
+            ActionListener oldShowListener = (ActionListener) form.getClientProperty("%MenuShowListener%");
+            if (oldShowListener != null) {
+                form.removeShowListener(oldShowListener);
+            }
+            ActionListener showListener = new ActionListener<ActionEvent>() {
                 @Override
                 public void actionPerformed(ActionEvent evt) {
                     menuContainer.refreshLastClickedTile();
                 }
-            });
+            };
+            form.putClientProperty("%MenuShowListener%", showListener);
+            form.addShowListener(showListener);
         }
     }
 
@@ -503,7 +509,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
 
         } catch (RuntimeException ex) {
             Log.e(ex);
-            placeInitialConainer(form);
+            BRMobileBase.showErrorAndExit(ex);
         }
     }
 
@@ -1290,6 +1296,8 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
                         initMain(form);
                     } catch (Exception e) {
                         ErrorDialog.showError(ErrorMessage.getMessage(e));
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, 2000);
@@ -1508,7 +1516,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
     protected void showFilterPopup(Button btnFilter) {
         TsviewExt currentView = getCurrentView();
         FieldLabel labels = FieldLabel.getInstance(SessionData.getUserLanguage());
-        FilterPopup fp = new FilterPopup("", currentView, labels, btnFilter.getIcon().equals(MPMobile.getSm().getImage("img_022_sr.png")));
+        FilterPopup fp = new FilterPopup("", currentView, labels, btnFilter.getIcon() != null && btnFilter.getIcon().equals(MPMobile.getSm().getImage("img_022_sr.png")));
         if (fp.isFilter()) {
             fp.setCustomWidth();
             fp.showPopupDialog(btnFilter);
