@@ -135,8 +135,8 @@ public class Utility {
         return FontImage.createMaterial(materialIcon, s, size);
     }
 
-    public static FontImage createButtonMaterialIconColor(Component cmp, char materialIcon, int size) {
-        return createButtonMaterialIconColor(cmp, materialIcon, 6, size);
+    public static FontImage createButtonMaterialIconColor(Component cmp, char materialIcon, int color) {
+        return createButtonMaterialIconColor(cmp, materialIcon, 6, color);
     }
 
     public static FontImage createButtonMaterialIconColor(Component cmp, char materialIcon, int size, int color) {

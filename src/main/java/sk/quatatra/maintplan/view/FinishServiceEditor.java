@@ -196,10 +196,10 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		tdeqsaExt.setFbarch(false);
 		DatabaseHelper.execute(SQL_IUP_TDEQSA.toString(), tdeqsaExt, DatabaseHelper.LOG_MESSAGE_INSERT, false, null, false);
 
-		String fssanb = FinishServiceEditor.createName(category2Val, this.noteRecommendationVal.getText());
+		String fssanm = FinishServiceEditor.createName(category2Val, this.noteRecommendationVal.getText());
 		String idsast = getIdsast();
 		String idrequ = TdmngrExt.getMngrForUser(SessionData.getUserId());
-		String fssanm = RequirementEditor.createNumber();
+		String fssanb = RequirementEditor.createNumber();
 		String idcsan = category2Val.getValue();
 		String idsapr = priorityVal.getValue();
 		String fmsads = this.noteRecommendationVal.getText();
@@ -215,7 +215,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 		// and so the n-th column in its column list. There are 16 values for 16 placeholders, and
 		// FBARCH is fixed at 0.
 		String[] insertTdservArgs = new String[]{
-			now, fssanm, escapeSql(fssanb), idcsan, idsapr, idsast, escapeSql(fmsads), idinsu, idrequ, now, fbdele, idsdwn, idcsct, idlosu, idlopl, idserv
+			now, fssanb, escapeSql(fssanm), idcsan, idsapr, idsast, escapeSql(fmsads), idinsu, idrequ, now, fbdele, idsdwn, idcsct, idlosu, idlopl, idserv
 		};
 		DatabaseHelper.execute(Utility.stringFormat(FinishServiceEditor.SQL_IUP_TDSERV, insertTdservArgs).toString(), tdserv, DatabaseHelper.LOG_MESSAGE_INSERT, false, null, false);
 
