@@ -545,7 +545,7 @@ public class ApplicationSettings extends CustomForm implements IValueChangeListe
     }
 
     @Override
-    public void newValue(Object currentValue, Object newValue) {
+    public void newValue(Object value, Object source) {
         save();
     }
 

@@ -13,8 +13,8 @@ public class ClosedActEditorCheckBox extends EditorCheckBox implements IValueCha
 	}
 	
 	@Override
-	public void newValue(Object oldVal, Object newVal) {
-		String val = (String) oldVal;
+	public void newValue(Object value, Object source) {
+		String val = (String) value;
 		// A null or blank value leaves the checkbox untouched.
 		if(val == null || val.trim().length() < 1)
 			return;

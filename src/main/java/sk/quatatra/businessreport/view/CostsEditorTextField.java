@@ -24,10 +24,10 @@ public class CostsEditorTextField extends EditorTextField implements IValueChang
 	 * the text unchanged.
 	 */
 	@Override
-	public void newValue(final Object oldId, final Object newId) {
+	public void newValue(final Object value, final Object source) {
 		try {
 			setListenerActive(false);
-			setText(calculate(getPlanedTurnover().getValue(), (String) oldId));
+			setText(calculate(getPlanedTurnover().getValue(), (String) value));
 		}
 		catch (Exception e) {
 		}

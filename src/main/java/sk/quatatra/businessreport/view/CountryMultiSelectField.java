@@ -21,8 +21,8 @@ public class CountryMultiSelectField extends MultiSelectField implements IValueC
 	 * selection.
 	 */
 	@Override
-	public void newValue(final Object oldValue, final Object newValue) {
-		Vector selectedItems = (Vector) oldValue;
+	public void newValue(final Object value, final Object source) {
+		Vector selectedItems = (Vector) value;
 		if (selectedItems == null || selectedItems.isEmpty()) {
 			clearSelection();
 			return;

@@ -17,10 +17,10 @@ public class CurrencyEditorField extends EditorTextField implements IValueChange
 	 * selection, or a currency without a rate, leaves the text unchanged.
 	 */
 	@Override
-	public void newValue(final Object oldValue, final Object newValue) {
+	public void newValue(final Object value, final Object source) {
 
-		Vector selectedItems = (Vector) oldValue;
-		if (oldValue == null || selectedItems.isEmpty()) {
+		Vector selectedItems = (Vector) value;
+		if (value == null || selectedItems.isEmpty()) {
 			return;
 		}
 		SelectItem item = (SelectItem) selectedItems.get(0);

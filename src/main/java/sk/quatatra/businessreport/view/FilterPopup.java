@@ -233,7 +233,7 @@ public class FilterPopup extends CustomDialog implements IValueChangeListener {
 	}
 
 	@Override
-	public void newValue(Object oldValue, Object newValue) {
+	public void newValue(Object value, Object source) {
 		// nastav preferred h podla formulara s poliami a prisposob velkost dialogu displeju
 
 		getContentPane().setPreferredH(fieldsForm.getPreferredH());

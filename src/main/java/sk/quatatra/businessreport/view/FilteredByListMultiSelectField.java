@@ -86,12 +86,12 @@ public class FilteredByListMultiSelectField extends MultiSelectField implements 
 	}
 
 	@Override
-	public void newValue(Object oldValue, Object newValue) {
-		// Here newValue is the changed MultiSelectField and oldValue is its vector of selected
+	public void newValue(Object value, Object source) {
+		// Here source is the changed MultiSelectField and value is its vector of selected
 		// items.
-		String selectedListField = ((MultiSelectField) newValue).getMultiSelectListBox().getLookup().getLookupFieldName();
+		String selectedListField = ((MultiSelectField) source).getMultiSelectListBox().getLookup().getLookupFieldName();
 		String paramName = editorToParam.get(selectedListField);
-		Vector selectedValues = (Vector) oldValue;
+		Vector selectedValues = (Vector) value;
 		// Does nothing when the changed list has no mapped parameter or its selection is null. An
 		// empty vector still sends "''".
 		if (selectedValues != null && paramName != null) {

@@ -24,10 +24,10 @@ public class FilteredMultiSelectField extends MultiSelectField implements IValue
 	}
 
 	@Override
-	public void newValue(Object oldValue, Object newValue) {
+	public void newValue(Object value, Object source) {
 		// Null or empty selections leave the list unchanged.
-		if (oldValue != null) {
-			Vector selectedValues = (Vector) oldValue;
+		if (value != null) {
+			Vector selectedValues = (Vector) value;
 			if (!selectedValues.isEmpty()) {
 				Hashtable params = getMultiSelectListBox().getLookup().getParams();
 				SelectItem selectedValue = (SelectItem) selectedValues.get(0);

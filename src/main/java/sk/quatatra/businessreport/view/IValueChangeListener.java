@@ -3,9 +3,9 @@ package sk.quatatra.businessreport.view;
 public interface IValueChangeListener {
 
 	/**
-	 * Argument meaning depends on the caller; FilteredByListMultiSelectField expects the changed
-	 * field in newValue and its selection in oldValue.
+	 * Called with the field's new value (for a selection field, its vector of selected items) and
+	 * the field that changed.
 	 */
-	void newValue(Object oldValue, Object newValue);
+	void newValue(Object value, Object source);
 
 }

@@ -11,7 +11,7 @@ public class LocationEditorTextField extends EditorTextField implements IValueCh
 	}
 
 	@Override
-	public void newValue(Object value, Object value2) {
+	public void newValue(Object value, Object source) {
 		// Acts only when the value is false. GPS stays on for a single read; the text becomes
 		// "lat,lon", or empty with no fix.
 		if (!((Boolean)value)) {

@@ -32,7 +32,7 @@ public class OtherManagersMultiselectField extends MultiSelectField implements I
 	}
 	
 	@Override
-	public void newValue(Object newVal, Object source) {
+	public void newValue(Object value, Object source) {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		// The manager id is wrapped in double quotes before it is bound as the :IDMNGR lookup
 		// parameter.

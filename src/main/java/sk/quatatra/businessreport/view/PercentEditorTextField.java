@@ -29,11 +29,11 @@ public class PercentEditorTextField extends EditorTextField implements IValueCha
 	}
 
 	@Override
-	public void newValue(Object newVal, Object source) {
+	public void newValue(Object value, Object source) {
 
 		// True sets 0 and false sets 100. A null value leaves the text as it is.
-		if(newVal != null) {
-			setText(((Boolean) newVal).booleanValue() ? "0" : "100");
+		if(value != null) {
+			setText(((Boolean) value).booleanValue() ? "0" : "100");
 		}
 	}
 }

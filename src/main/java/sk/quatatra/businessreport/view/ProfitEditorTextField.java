@@ -26,14 +26,14 @@ public class ProfitEditorTextField extends EditorTextField implements IValueChan
 
 
 	@Override
-	public void newValue(Object newVal, Object source) {
+	public void newValue(Object value, Object source) {
 		try {
 			// Listening is switched off while the text is replaced. The finally block turns it
 			// back on even when the calculation throws.
 			setListenerActive(false);
 			// Any exception, including one from an unset planned turnover, leaves the previous
 			// text unchanged.
-			String newValue = calculate(getPlanedTurnover().getValue(), (String) newVal);
+			String newValue = calculate(getPlanedTurnover().getValue(), (String) value);
 			setText(newValue);
 		} catch(Exception e) {
 			//nedalo sa prepocitat

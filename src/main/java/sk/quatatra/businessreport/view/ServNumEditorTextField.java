@@ -43,11 +43,11 @@ public class ServNumEditorTextField extends EditorTextField implements IValueCha
 	}
 	
 	@Override
-	public void newValue(Object newVal, Object source) {
+	public void newValue(Object value, Object source) {
 		
-		// When numbering is on, newVal must be a Vector of SelectItem with at least one element.
+		// When numbering is on, value must be a Vector of SelectItem with at least one element.
 		// Only the first element is used.
-		Vector<SelectItem> items = (Vector<SelectItem>) newVal;
+		Vector<SelectItem> items = (Vector<SelectItem>) value;
 		
 		if(TsusetExt.isServiceAutoNumbering() && TsusetExt.isMngrTrackNumber()) {
 			String nextServNum = getNextServNumber(items.get(0).getId());

@@ -19,8 +19,8 @@ public class SubsidiaryMultiSelectField extends MultiSelectField implements IVal
     }
 
     @Override
-    public void newValue(Object newVal, Object oldVal) {
-        Vector items = (Vector) newVal;
+    public void newValue(Object value, Object source) {
+        Vector items = (Vector) value;
         // An empty or null selection leaves the current list as it is.
         if (items != null && !items.isEmpty()) {
             String idComp = ((SelectItem) items.get(0)).getId();

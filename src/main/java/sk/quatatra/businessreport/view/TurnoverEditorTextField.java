@@ -11,8 +11,8 @@ public class TurnoverEditorTextField extends EditorTextField implements IValueCh
         super(value, item);
     }
 
-    public void newValue(Object newVal, Object oldVal) {
-        String asistanceTime = "" + newVal;
+    public void newValue(Object value, Object source) {
+        String asistanceTime = "" + value;
         Utility.parseBigDecimal(asistanceTime, 2);
     }
 

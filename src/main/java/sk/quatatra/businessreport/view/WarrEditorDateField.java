@@ -22,7 +22,7 @@ public class WarrEditorDateField extends EditorDateField implements IValueChange
         this.fddelv = fddelv;
     }
 
-    public void newValue(Object newVal, Object oldVal) {
+    public void newValue(Object value, Object source) {
 
         // zisti z ktoreho datumu sa ma brat
         boolean isComm = TsusetExt.isEQBCWarrFromCommDate();

@@ -14,8 +14,8 @@ public class WarrEditorTextField extends EditorTextField implements IValueChange
         super(value, item);
     }
 
-    public void newValue(Object newVal, Object oldVal) {
-        Vector items = (Vector) newVal;
+    public void newValue(Object value, Object source) {
+        Vector items = (Vector) value;
         // Only the first selected item is used. An empty selection, or an id with no equipment
         // record, leaves the text unchanged.
         if (items != null && !items.isEmpty()) {

@@ -14,8 +14,8 @@ public class ZipEditorTextField extends EditorTextField implements IValueChangeL
     /**
      * An empty selection clears the zip. Otherwise the zip of the first selected city is shown.
      */
-    public void newValue(Object newVal, Object oldVal) {
-        Vector items = (Vector) newVal;
+    public void newValue(Object value, Object source) {
+        Vector items = (Vector) value;
         setText(items == null || items.isEmpty() ? "" : TdcityExt.readIdcityDto(
                 ((SelectItem) items.get(0)).getId()).getFszipp());
     }

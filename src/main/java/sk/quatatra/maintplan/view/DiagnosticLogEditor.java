@@ -240,7 +240,7 @@ public class DiagnosticLogEditor extends AbstractEditor implements IValueChangeL
 
     // INTERFACE: ValueChangeListener
     @Override
-    public void newValue(Object oldValue, Object source) {
+    public void newValue(Object value, Object source) {
 
         if (source == ideqbc) {
             // A new ideqbc filters the idtcpr lookup by it. The old choice and all numbers are

@@ -429,8 +429,8 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
     }
 
     @Override
-    public void newValue(Object source, Object component) {
-        if (component == delvEditor) {
+    public void newValue(Object value, Object source) {
+        if (source == delvEditor) {
             if (TsusetExt.isEQBCSelldateToCommDate()) {
                 commEditor.setValue(delvEditor.getValue(), false);
             }
@@ -448,7 +448,7 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
         }
         // Same calculation, but started from the commissioning date when the setting says the
         // warranty counts from there.
-        if (component == commEditor && TsusetExt.isEQBCWarrFromCommDate()) {
+        if (source == commEditor && TsusetExt.isEQBCWarrFromCommDate()) {
             Date dateFrom = (Date) commEditor.getValue();
             if (dateFrom != null) {
                 String warStr = warrEditor.getValueAsString();
@@ -458,7 +458,7 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
         }
         // A new month count recalculates the end date from whichever start date the setting
         // selects. Nothing changes while that start date is empty.
-        if (component == warrEditor) {
+        if (source == warrEditor) {
             String warStr = warrEditor.getValueAsString();
             int periodMonth = Integer.parseInt((warStr == null || warStr.trim().equals("")) ? "0" : warStr.trim());
             Date dateFrom;
@@ -471,8 +471,8 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
             }
         }
 
-        if (component == equipmentType) {
-            Vector idprnm = (Vector) source;
+        if (source == equipmentType) {
+            Vector idprnm = (Vector) value;
             if (idprnm != null && !idprnm.isEmpty()) {
                 TdeqpmExt tdeqpm = TdeqpmExt.read(((SelectItem) idprnm.get(0)).getId());
                 if (tdeqpm != null) {
@@ -492,18 +492,18 @@ public class EquipmentEditor extends AbstractEditor implements IValueChangeListe
         // The three location levels form a chain: superior location, then cost centre, then place.
         // Picking a superior location clears the two lower levels. The NoListeners setters are
         // used so these cascaded changes do not re-enter this method and undo each other.
-        if (component == idlosu) {
+        if (source == idlosu) {
             idcsct.setSelectedItemsNoListeners(new String[0]);
             idlopl.setSelectedItemsNoListeners(new String[0]);
         }
-        else if (component == idcsct) {
+        else if (source == idcsct) {
             TdcsctExt tdcsct = TdcsctExt.read(idcsct.getValue());
             if (tdcsct != null) {
                 idlosu.setSelectedItemsNoListeners(new String[] { tdcsct.getIdlosu() });
                 idlopl.setSelectedItemsNoListeners(new String[0]);
             }
         }
-        else if (component == idlopl) {
+        else if (source == idlopl) {
             TdloplExt tdlopl = TdloplExt.read(idlopl.getValue());
             if (tdlopl != null) {
                 idcsct.setSelectedItemsNoListeners(new String[] { tdlopl.getIdcsct() });

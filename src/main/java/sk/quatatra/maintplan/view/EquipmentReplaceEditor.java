@@ -369,17 +369,17 @@ public class EquipmentReplaceEditor extends AbstractEditor implements IValueChan
      * that center's site.
      */
     @Override
-    public void newValue(Object source, Object value) {
-        if(value == idlosu) {
+    public void newValue(Object value, Object source) {
+        if(source == idlosu) {
             idcsct.setSelectedItemsNoListeners(new String[0]);
             idlopl.setSelectedItemsNoListeners(new String[0]);
-        } else if(value == idcsct) {
+        } else if(source == idcsct) {
             TdcsctExt tdcsct = TdcsctExt.read(idcsct.getValue());
             if(tdcsct != null) {
                 idlosu.setSelectedItemsNoListeners(new String[]{tdcsct.getIdlosu()});
                 idlopl.setSelectedItemsNoListeners(new String[0]);
             }
-        } else if(value == idlopl) {
+        } else if(source == idlopl) {
             TdloplExt tdlopl = TdloplExt.read(idlopl.getValue());
             if(tdlopl != null) {
                 idcsct.setSelectedItemsNoListeners(new String[]{tdlopl.getIdcsct()});
@@ -389,7 +389,7 @@ public class EquipmentReplaceEditor extends AbstractEditor implements IValueChan
                 }
             }
         }
-        else if(value == ideqbc) {
+        else if(source == ideqbc) {
             // Serial numbers are copied from the lookup row of the chosen equipment. A field is
             // left unchanged if its column is null or the field was not created.
             String fsser1But = ideqbc.getLookupData().getColumnValue(ideqbc.getValue(), "FSSER1");

@@ -788,8 +788,8 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 	/**
 	 * Updates dependent fields and lookups after a field value has changed.
 	 */
-	public void newValue(Object source, Object field) {
-		if( field == categoryVal ) {
+	public void newValue(Object value, Object source) {
+		if( source == categoryVal ) {
 			TdcsanExt tdcsan = TdcsanExt.read(categoryVal.getValue());
 			boolean right = AccessRight.hasAccessRight(AccessRight.TECHNICAN_NOTE);
 			boolean fdfail = tdcsan != null && tdcsan.isFbfail() || tdcsan == null;
@@ -819,7 +819,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 				downtimeVal.setEnabled(false);
 			}
 
-		} else if( field == isRecommendationVal ) {
+		} else if( source == isRecommendationVal ) {
 			boolean b = isRecommendationVal.isSelected();
 			if( ! b ) {
 				category2Val.setSelectedItems(new String[] { "" });
@@ -837,7 +837,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 			category2Val.setRequired(b);
 			priorityVal.setRequired(b);
 			noteRecommendationVal.setRequired(b);
-		} else if( field == reqStateVal ) {
+		} else if( source == reqStateVal ) {
 			TdcsanExt tdcsan = TdcsanExt.read(categoryVal.getValue());
 			boolean fdfail = tdcsan != null && tdcsan.isFbfail() || tdcsan == null;
 			TssastExt status = TssastExt.read(reqStateVal.getValue());
@@ -856,7 +856,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 			solutionVal.setEnabled(fdfail && typeN);
 			solutionVal.setRequired(fdfail && typeN);
 
-		} else if (field == this.ideqbc) {
+		} else if (source == this.ideqbc) {
 			// Changing the equipment refills the diagnostic field from the lookup's FNMTHC column
 			// without firing listeners. It also narrows the failure-class lookup to that
 			// equipment.
@@ -865,7 +865,7 @@ public class FinishServiceEditor extends CustomForm implements IValueChangeListe
 			Hashtable p = new Hashtable();
 			p.put(":IDEQBC", "'" + Utility.toEmpty(this.ideqbc.getValue()) + "'");
 			failureClassVal.updateParamsInLookup(p);
-		} else if( field == failureClassVal ) {
+		} else if( source == failureClassVal ) {
 			// Choosing a failure class narrows the reasons to those linked to it.
 			setLookupIdrsfl(failureClassVal.getValue());
 		}

@@ -149,11 +149,11 @@ public class PointOfProblemEditor extends AbstractEditor implements IValueChange
     }
 
     @Override
-    public void newValue(Object oldValue, Object component) {
+    public void newValue(Object changedValue, Object source) {
         // Copies the chosen row's IDLOSU, IDCSCT and IDLOPL columns into the read-only fields,
         // then reloads the component tree for the new IDEQBC. All four fields must already be
         // built before IDEQBC fires a change.
-        if (component == ideqbc) {
+        if (source == ideqbc) {
             String value = ideqbc.getLookupData().getColumnValue(ideqbc.getValue(),"IDLOSU");
             String values[] = new String[] {value};
             idlosu.setSelectedItems(values);

@@ -218,8 +218,8 @@ public class QualityEditor extends AbstractEditor implements IValueChangeListene
     }
 
     @Override
-    public void newValue(Object oldValue, Object editor) {
-        if (editor == this.idsast) {
+    public void newValue(Object value, Object source) {
+        if (source == this.idsast) {
             this.setIdtmovByIdsast();
         }
     }

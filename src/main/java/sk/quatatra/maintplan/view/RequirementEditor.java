@@ -574,10 +574,10 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 	}
 
 	@Override
-	public void newValue(Object source, Object newValue) {
+	public void newValue(Object value, Object source) {
 		boolean isFailure;
 		String idtmovVal;
-		if (newValue == this.idercd) {
+		if (source == this.idercd) {
 			String idercdVal = this.idercd.getValue();
 			if (idercdVal != null && !"".equals(idercdVal)) {
 				// Planned dates are editable only for error codes flagged FBTERM. Otherwise they
@@ -617,7 +617,7 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 						.equalsIgnoreCase(this.idercd.getLookupData().getColumnValue(idercdVal, "FBFAIL"));
 				this.fserrc.setRequired(this.fserrc.isEnabled() && isFailure);
 			}
-		} else if (newValue == this.idsapr) {
+		} else if (source == this.idsapr) {
 			// A movement from the error code takes precedence; the symptom's movement is applied
 			// only when the error code defines none.
 			if (!disableAutoChangeEqbcState) {
@@ -637,7 +637,7 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 					}
 				}
 			}
-		} else if (newValue == this.ideqbc) {
+		} else if (source == this.ideqbc) {
 			// Symptoms belong to the previous equipment, so they are cleared without triggering
 			// the movement logic.
 			this.idsapr.setSelectedItemsNoListeners(new String[0]);
@@ -679,7 +679,7 @@ public class RequirementEditor extends AbstractEditor implements IValueChangeLis
 			// The component tree belonged to the previous equipment, so its selection is always
 			// dropped.
 			this.ideqcm.clearSelection();
-		} else if (newValue == this.idtmov) {
+		} else if (source == this.idtmov) {
 			// Reduction by movement type: "M" gives 100, "R" takes FPKOEF from the error code, and
 			// anything else gives 0. All of these lock the field.
 			String fs = this.idtmov.getLookupData().getColumnValue(this.idtmov.getValue(), "FSTYPE");

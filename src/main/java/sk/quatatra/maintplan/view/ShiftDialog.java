@@ -133,9 +133,9 @@ public class ShiftDialog extends CustomDialog implements IValueChangeListener {
 	}
 
 	@Override
-	public void newValue(Object obj, Object oldValue) {
+	public void newValue(Object value, Object source) {
 		// Assumes a non-empty selection; get(0) throws on an empty vector.
-		Vector<SelectItem> items = (Vector<SelectItem>) obj;
+		Vector<SelectItem> items = (Vector<SelectItem>) value;
 		SelectItem item = items.get(0);
 		String start = shiftLookupData.getColumnValue(item.getId(), "FDSTRT");
 		// A value longer than 8 characters is taken to carry a date part; index 11 skips a

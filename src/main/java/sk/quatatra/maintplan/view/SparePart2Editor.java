@@ -798,8 +798,8 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 	}
 
 	@Override
-	public void newValue(Object source, Object dest) {
-		if (dest == priceListItem) {
+	public void newValue(Object changedValue, Object source) {
+		if (source == priceListItem) {
 			String value = priceListItem.getValue();
 
 			if (value != null) {
@@ -858,7 +858,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 		
 		// Raising released above requested, or making it negative, copies released into requested.
 		// For example, requested 2 with released 5 gives requested 5.
-		if (dest == releasedAmount) {
+		if (source == releasedAmount) {
 			if (Utility.isFloat(amount.getText()) && Utility.isFloat(releasedAmount.getText())) {
 				double fnofcn = getNumber(releasedAmount);
 				double fnpfcn = getNumber(amount);
@@ -870,7 +870,7 @@ public class SparePart2Editor extends AbstractEditor implements IValueChangeList
 
 		// A negative requested amount is copied into released. Positive changes leave released as
 		// it is.
-		if (dest == amount) {
+		if (source == amount) {
 			if (Utility.isFloat(amount.getText()) && Utility.isFloat(releasedAmount.getText())) {
 				if (canDoStockOut) {
 					double fnofcn = getNumber(releasedAmount);

@@ -269,10 +269,10 @@ public class StocktakingEditor extends AbstractEditor implements IValueChangeLis
 		return true;
 	}
 
-	public void newValue(Object id, Object value) {
+	public void newValue(Object value, Object source) {
 		// Reacts only to changes of the error-code field. An empty selection leaves both date
 		// fields as they are.
-		if (value == idercd) {
+		if (source == idercd) {
 			String idercdVal = idercd.getValue();
 			if (idercdVal != null && !idercdVal.equals("")) {
 				TdercdExt ercd = TdercdExt.read(idercdVal);

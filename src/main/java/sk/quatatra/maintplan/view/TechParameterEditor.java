@@ -190,9 +190,9 @@ public class TechParameterEditor extends Container implements IValueChangeListen
 	}
 
 	@Override
-	public void newValue(Object oldValue, Object newValue) {
+	public void newValue(Object value, Object source) {
 		
-		if (newValue == fndiag && fnincr != null) {
+		if (source == fndiag && fnincr != null) {
 			double increment = getNumber(fndiag) - getNumber(fnprev);
 			fnincr.setTextNoListeners("" + increment);
 			if (fndiag.getText() != null && fndiag.getText().trim().length() > 0) {
@@ -202,7 +202,7 @@ public class TechParameterEditor extends Container implements IValueChangeListen
 				fnincr.setTextNoListeners("");
 			}
 		}
-		if (newValue == fnincr && fndiag != null) {
+		if (source == fnincr && fndiag != null) {
 			double upper = getNumber(fnincr) + getNumber(fnprev);
 			fndiag.setTextNoListeners("" + upper);
 			if (fnincr.getText() != null && fnincr.getText().trim().length() > 0) {

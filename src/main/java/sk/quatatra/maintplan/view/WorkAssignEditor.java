@@ -499,7 +499,7 @@ public class WorkAssignEditor extends CustomForm implements IValueChangeListener
  	}
 	
 	@Override
-	public void newValue(Object oldValue, Object source) {
+	public void newValue(Object value, Object source) {
 		if (source == idcaus) {
 			// fdsadr is set first. fdsadp is then set without listeners so its branch below cannot
 			// overwrite the computed fdsadr.

@@ -603,7 +603,7 @@ public class WorkPriorityEditor extends CustomForm implements IValueChangeListen
      * @param oldValue hodnota z udalosti zmeny
      * @param source zdroj udalosti, z ktoreho je mozne zistit komponentu v ktorej doslo k zmene.
      */
-    public void newValue(Object oldValue, Object source) {
+    public void newValue(Object value, Object source) {
         if (source == idcaus) {
             // Selecting a cause always overwrites the end date with the calculated one. The
             // NoListeners setter keeps newValue from being re-entered for fdsadr.

@@ -395,8 +395,8 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 		fnredu = temp;
 	}
 
-	public void newValue(Object origin, Object newValue) {
-		if (newValue == downtime) {
+	public void newValue(Object value, Object source) {
+		if (source == downtime) {
 			Boolean isSet = downtime.getBooleanValue();
 			if (isSet != null && isSet.booleanValue()) {
 				fndwnt.setValue(fnsmhr);
@@ -407,7 +407,7 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 			}
 		}
 		
-		if (newValue == closeRequest) {
+		if (source == closeRequest) {
 			Boolean requestClosing = closeRequest.getBooleanValue();
 			if (requestClosing != null && requestClosing) {
 				String[] needValue = new String[1];
@@ -442,20 +442,20 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 			}
 			note.setRequired(isNoteRequired());
 		}
-		if (newValue == workTo) {
+		if (source == workTo) {
 			// Worked hours run from the activity start to the chosen end, minus the downtime
 			// already entered. For example, 08:00 to 12:30 gives 4.5, and with fnsmbr 1.0 the
 			// result is 3.5.
 			fnsmhr = DateUtil.getHoursBetween(getTdacts().getFddatf(), workTo.getValue()) - fnsmbr;
 		}
 		
-		if (newValue == fndwnt) {
+		if (source == fndwnt) {
 			// Only fnsmbr is updated here. fnsmhr keeps its value until the end time changes
 			// again.
 			fnsmbr = fndwnt.getValue();
 		}
 		
-		if (newValue == idtmov) {
+		if (source == idtmov) {
 			TstmovExt tstmov = idtmov.getValue() == null ? null : TstmovExt.read(idtmov.getValue()); 
 			if (tstmov != null) {
 				// Only type 'R' lets the user edit the reduction. Type 'M' forces 100 and every
@@ -501,7 +501,7 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 			}
 		}		
 
-		if (newValue == fdsadp || newValue == fndura) {
+		if (source == fdsadp || source == fndura) {
 			Date start = fdsadp.getValue();
 			if (start != null) {
 				long add = Utility.isNullOrEmpty(fndura.getText()) ? 0
@@ -511,7 +511,7 @@ public class WorksheetEditorFinishSheets extends WorksheetEditor {
 			}
 		}
 				
-		if (newValue == idmngr) {
+		if (source == idmngr) {
 			if (isAllOpenWorkInServiceSelected()) {
 				TdcsanExt tdcsanDto = (TdcsanExt) getTdacts().getIdservDto().getIdcsanDto();
 				downtime.setEnabled(tdcsanDto == null || tdcsanDto.isFbdwnt());

@@ -136,11 +136,11 @@ public class WorksheetEditorNewSheet extends WorksheetEditor {
 	}	
 	
 	@Override
-	public void newValue(Object value, Object field) {
+	public void newValue(Object value, Object source) {
 
 		// The NoListeners setters below stop the cleared or preset values from firing further
 		// change cascades while switching modes.
-		if(field == realisation)
+		if(source == realisation)
 		{
 			RealisationRadioButtonField.Realisation newRealisation = realisation.getRealisation();
 			switch (newRealisation) {
@@ -179,7 +179,7 @@ public class WorksheetEditorNewSheet extends WorksheetEditor {
 			}
 		} else
 		{
-			super.newValue(value, field);
+			super.newValue(value, source);
 		}
 	}
 
