@@ -14,7 +14,7 @@ import com.codename1.util.Callback;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.dalvetec.cn1.nativelogreader.NativeLogs;
+import net.informaticalibera.cn1.nativelogreader.NativeLogs;
 
 import sk.quatatra.businessreport.BRMobileBase;
 import sk.quatatra.businessreport.common.Utility;

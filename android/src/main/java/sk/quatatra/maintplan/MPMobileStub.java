@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.dalvetec.cn1.nativelogreader.NativeLogsReader;
-import net.dalvetec.cn1.nativelogreader.NativeLogsReaderStub;
+import net.informaticalibera.cn1.nativelogreader.NativeLogsReader;
+import net.informaticalibera.cn1.nativelogreader.NativeLogsReaderStub;
 
 import org.littlemonkey.qrscanner.NativeScanner;
 import org.littlemonkey.qrscanner.NativeScannerStub;

@@ -35,9 +35,9 @@ import com.codename1.ui.Display;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
-import net.dalvetec.cn1.nativelogreader.NativeLogs;
-import net.dalvetec.cn1.nativelogreader.NativeLogsReader;
-import net.dalvetec.cn1.nativelogreader.NativeLogsReaderStub;
+import net.informaticalibera.cn1.nativelogreader.NativeLogs;
+import net.informaticalibera.cn1.nativelogreader.NativeLogsReader;
+import net.informaticalibera.cn1.nativelogreader.NativeLogsReaderStub;
 
 import org.junit.After;
 import org.junit.Before;

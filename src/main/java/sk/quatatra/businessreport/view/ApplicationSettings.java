@@ -18,7 +18,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import net.dalvetec.cn1.nativelogreader.NativeLogs;
+import net.informaticalibera.cn1.nativelogreader.NativeLogs;
 
 import sk.quatatra.businessreport.BRMobileBase;
 import sk.quatatra.businessreport.data.LookupData;

@@ -1,4 +1,4 @@
-package net.dalvetec.cn1.nativelogreader;
+package net.informaticalibera.cn1.nativelogreader;
 
 /**
  * Forwards each call unchanged to the NativeLogsReaderImpl created along with this stub.

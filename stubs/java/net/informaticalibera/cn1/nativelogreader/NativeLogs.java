@@ -1,6 +1,6 @@
-// Stand-in for the cn1lib net.dalvetec.cn1.nativelogreader: the platform's native log, read through
+// Stand-in for the cn1lib net.informaticalibera.cn1.nativelogreader: the platform's native log, read through
 // NativeLogsReader where the port has one.
-package net.dalvetec.cn1.nativelogreader;
+package net.informaticalibera.cn1.nativelogreader;
 
 import com.codename1.system.NativeLookup;
 

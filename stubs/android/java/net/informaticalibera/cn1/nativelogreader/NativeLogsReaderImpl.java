@@ -1,6 +1,6 @@
-// Stand-in for the cn1lib net.dalvetec.cn1.nativelogreader: its Android side, created by
+// Stand-in for the cn1lib net.informaticalibera.cn1.nativelogreader: its Android side, created by
 // NativeLogsReaderStub. It reads this process's own entries of the Android log through logcat.
-package net.dalvetec.cn1.nativelogreader;
+package net.informaticalibera.cn1.nativelogreader;
 
 import android.os.Process;
 

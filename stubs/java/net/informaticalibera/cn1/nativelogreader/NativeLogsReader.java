@@ -1,6 +1,6 @@
-// Stand-in for the cn1lib net.dalvetec.cn1.nativelogreader: the native interface a port implements
+// Stand-in for the cn1lib net.informaticalibera.cn1.nativelogreader: the native interface a port implements
 // to read the platform's own log.
-package net.dalvetec.cn1.nativelogreader;
+package net.informaticalibera.cn1.nativelogreader;
 
 import com.codename1.system.NativeInterface;
 
