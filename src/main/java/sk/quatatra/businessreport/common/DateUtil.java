@@ -64,9 +64,9 @@ public class DateUtil {
      * Changes the value only at exactly 23:59:59.999, where it rolls over to 00:00:00.000 of the
      * next day. Any other time is returned unchanged. This undoes setMidnightSeconds.
      */
-    public static Date addMillisecond(Date naddHere) {
+    public static Date addMillisecond(Date date) {
         Calendar c = Calendar.getInstance();
-        c.setTime(naddHere);
+        c.setTime(date);
         if (c.get(Calendar.HOUR_OF_DAY) == 23 && c.get(Calendar.MINUTE) == 59
                 && c.get(Calendar.SECOND) == 59 && c.get(Calendar.MILLISECOND) == 999) {
             c.add(Calendar.MILLISECOND, 1);

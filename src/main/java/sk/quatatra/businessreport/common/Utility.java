@@ -620,20 +620,20 @@ public class Utility {
     }
 
     /**
-     * Replaces only the first occurrence of fSub.
+     * Replaces only the first occurrence of target.
      */
-    public static String replace(String orijinal, String fSub, String rSub) {
+    public static String replace(String original, String target, String replacement) {
         StringBuffer ret = new StringBuffer();
-        String vl = orijinal;
+        String vl = original;
         // With no match, the original string is returned as is.
-        int intIndex = vl.indexOf(fSub);
+        int intIndex = vl.indexOf(target);
         if (intIndex == -1) {
-            return orijinal;
+            return original;
         }
         if (intIndex != -1) {
             String begin = vl.substring(0, intIndex);
-            ret.append(begin).append(rSub);
-            vl = vl.substring(intIndex + fSub.length());
+            ret.append(begin).append(replacement);
+            vl = vl.substring(intIndex + target.length());
         }
         ret.append(vl);
         return ret.toString();

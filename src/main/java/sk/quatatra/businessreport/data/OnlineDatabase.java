@@ -253,11 +253,11 @@ public class OnlineDatabase extends Database {
 		result.put("queries", querys);
 
 		// The request carries strings, so the byte arrays are sent as Base64 text.
-		List<String> bets4 = DatabaseHelper.toBase64(params);
+		List<String> base64Params = DatabaseHelper.toBase64(params);
 
 		Map<String, Object> query1 = new HashMap<String, Object>();
 		query1.put("sql", query);
-		query1.put("params", bets4);
+		query1.put("params", base64Params);
 
 		querys.add(query1);
 		Result res = Result.fromContent(result);

@@ -362,15 +362,15 @@ public class CalendarData extends AbstractDataProvider {
 		calendar.set(Calendar.MILLISECOND, 999);
 		long endingTime = calendar.getTime().getTime();
 
-		boolean iBoo = false;
+		boolean hasEvent = false;
 
 		for (final CalObj i : pAllData) {
 			if ((i.getEnd().getTime() > startTime) && (i.getStart().getTime() <= endingTime)) {
-				iBoo = true;
+				hasEvent = true;
 			}
 		}
 
-		return iBoo;
+		return hasEvent;
 	}
 
 	public void setCurrentList(List<CalObj> currentList) {

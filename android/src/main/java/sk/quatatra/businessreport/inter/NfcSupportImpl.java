@@ -103,19 +103,18 @@ public class NfcSupportImpl {
      */
     private NdefRecord createRecord(String text) throws UnsupportedEncodingException {
         //create the message in according with the standard
-        byte[] benc = text.getBytes();
-        byte[] ceo = "en".getBytes("US-ASCII");
-        int i1 = ceo.length;
-        int i2 = benc.length;
-        byte[] pl = new byte[1 + i1 + i2];
+        byte[] textBytes = text.getBytes();
+        byte[] languageBytes = "en".getBytes("US-ASCII");
+        int languageLength = languageBytes.length;
+        int textLength = textBytes.length;
+        byte[] payload = new byte[1 + languageLength + textLength];
         // The language code length must fit in the low six bits.
-        pl[0] = (byte) i1;
-        System.arraycopy(ceo, 0, pl, 1, i1);
-        System.arraycopy(benc, 0, pl, 1 + i1, i2);
+        payload[0] = (byte) languageLength;
+        System.arraycopy(languageBytes, 0, payload, 1, languageLength);
+        System.arraycopy(textBytes, 0, payload, 1 + languageLength, textLength);
 
-        // TNF 1 is TNF_WELL_KNOWN; the record has an empty id.
-        NdefRecord rec = new NdefRecord((short)1, NdefRecord.RTD_TEXT, new byte[0], pl);
-        return rec;
+        // The record has an empty id.
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
 
     }
 

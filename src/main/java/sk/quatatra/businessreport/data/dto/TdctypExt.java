@@ -23,8 +23,8 @@ public class TdctypExt extends Tdctyp implements ICodeTable, IMultiLoadable {
 	/**
 	 * Sets only the id. The name stays null until it is filled from a cursor.
 	 */
-	public TdctypExt(String idPresonatypy) {
-		setId(idPresonatypy);
+	public TdctypExt(String idctyp) {
+		setId(idctyp);
 	}
 
 	/**
@@ -86,12 +86,12 @@ public class TdctypExt extends Tdctyp implements ICodeTable, IMultiLoadable {
 	 * Returns null for a null id, but an empty dto with both fields null when no row matches. The
 	 * database belongs to the caller, so only the cursor is closed here.
 	 */
-	public static synchronized TdctypExt readIdctypDto(Database database, String idPresonatypy) throws IOException {
+	public static synchronized TdctypExt readIdctypDto(Database database, String idctyp) throws IOException {
 		CustomCursor cursor = null;
-		if (idPresonatypy == null) return null;
+		if (idctyp == null) return null;
 		TdctypExt dto = new TdctypExt();
 		try {
-			String[] params = { idPresonatypy };
+			String[] params = { idctyp };
 			cursor = new CustomCursor(database.executeQuery(READ_QUERY, params));
 			if (cursor.next()) {
 				fetchRow(cursor, dto);
