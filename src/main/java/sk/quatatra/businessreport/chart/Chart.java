@@ -78,7 +78,7 @@ public class Chart {
 
     XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     
-    int iterator = 0;
+    int seriesIndex = 0;
     
     // x axis
     int lgt = getChartData().getxAxis().size();
@@ -119,7 +119,7 @@ public class Chart {
       // getSeriesCols is read in step with the series, so it needs at least one entry per series.
       // Each series needs no more values than there are x labels, because values are paired with
       // xValues by index.
-      String ssTitle = Tsflds.readFstext(getChartData().getSeriesCols()[iterator]);
+      String ssTitle = Tsflds.readFstext(getChartData().getSeriesCols()[seriesIndex]);
       XYSeries xySeries = new XYSeries(ssTitle, 0);
       lgt = value.size();
       for (int y=0; y < lgt; y++) {
@@ -141,7 +141,7 @@ public class Chart {
       }
       dataset.addSeries(xySeries);
 
-      iterator++;
+      seriesIndex++;
     }
 
     XYMultipleSeriesRenderer renderer = buildBarRenderer(getColors(series.size()));
@@ -871,13 +871,13 @@ public class Chart {
     if (cmp != null) {
       // The chart height is half of what remains in con's BorderLayout center after the drop-down
       // header: 1000 - 100 = 900 gives 450. con must use BorderLayout and have a center component.
-      int width_con = ((BorderLayout)(con.getLayout())).getCenter().getHeight() - ddown.getHeader().getHeight();
-      int height_cnt = width_con/2;
+      int availableHeight = ((BorderLayout)(con.getLayout())).getCenter().getHeight() - ddown.getHeader().getHeight();
+      int chartHeight = availableHeight/2;
       // Painted once into an image, as the other small charts: the component's paint leaves the
       // graphics alpha at 0, which on screen would blank all that is painted after it.
-      Image img = Image.createImage(ddown.getWidth(), height_cnt, 0);
+      Image img = Image.createImage(ddown.getWidth(), chartHeight, 0);
       cmp.setWidth(ddown.getWidth());
-      cmp.setHeight(height_cnt);
+      cmp.setHeight(chartHeight);
       cmp.paint(img.getGraphics());
       cnt.addComponent(BorderLayout.CENTER, new Label(img));
     }

@@ -487,28 +487,28 @@ public class DatabaseHelper {
         int counter = 0;
 		try {
             int m = 1024;
-            char[] eighth = new char[m];
+            char[] chunk = new char[m];
 			StringBuffer rest = new StringBuffer(40960);//m * 40
 			String[] sql = new String[0];
 			boolean removeRest = false;
-			int reST, idx;
+			int charsRead, idx;
 			
-			reST = bbr.read(eighth);
-			if (reST == 1) {
+			charsRead = bbr.read(chunk);
+			if (charsRead == 1) {
 				// reset required
 				return SYNC_RESET_DB;
 			}
 			
-			if (reST < 5) {
+			if (charsRead < 5) {
 				Log.p("Synchronization error. rc length: "
-						+ reST
+						+ charsRead
 						+ ", Data: "
-						+ new String(eighth),
+						+ new String(chunk),
 						Log.getLevel());
 				return SYNC_ERROR;
 
-			} else if (reST == 6) {
-				if (new String(eighth, 0, reST)
+			} else if (charsRead == 6) {
+				if (new String(chunk, 0, charsRead)
 						.equalsIgnoreCase("DEV_ID")) {
 					return SYNC_DEVICE_ID_FAILED;
 				}
@@ -518,13 +518,13 @@ public class DatabaseHelper {
 			String leftOver = "";
 			boolean db_initialized = false;
 
-while (reST > -1) {					
+while (charsRead > -1) {					
 	// concatenate
     rest = rest.length() > 0 ? rest.delete(0, rest.length()) : rest;   
 	if (leftOver.trim().length()>0) {
 		rest.append(leftOver);
 	}
-	rest.append(new String(eighth, 0, reST));
+	rest.append(new String(chunk, 0, charsRead));
 
 	removeRest = rest.length() > 0 && rest.charAt(rest.length() - 1) == '~';
 	result = rest.toString();
@@ -560,7 +560,7 @@ while (reST > -1) {
 	    }
 	}
 
-	reST = bbr.read(eighth);
+	charsRead = bbr.read(chunk);
 
     int r = counter++;
     if (r % 100 == 0) {
@@ -603,9 +603,9 @@ while (reST > -1) {
         int counter = 0;
         try {
             int m = 1024;
-            byte[] eighth = new byte[m];
+            byte[] chunk = new byte[m];
             StringBuffer rest = new StringBuffer(40960);
-            int rc = is.read(eighth);
+            int rc = is.read(chunk);
             if (rc == 1) {
                 // reset required
                 return SYNC_RESET_DB;
@@ -613,10 +613,10 @@ while (reST > -1) {
 
             if (rc < 5) {
                 Log.p("Synchronization error. rc length: " + rc + ", Data: "
-                        + new String(eighth, 0, Math.max(rc, 0), "UTF-8"));
+                        + new String(chunk, 0, Math.max(rc, 0), "UTF-8"));
                 return SYNC_ERROR;
             } else if (rc == 6) {
-                if (new String(eighth, 0, rc, "UTF-8").equalsIgnoreCase("DEV_ID")) {
+                if (new String(chunk, 0, rc, "UTF-8").equalsIgnoreCase("DEV_ID")) {
                     return SYNC_DEVICE_ID_FAILED;
                 }
             }
@@ -633,10 +633,10 @@ while (reST > -1) {
                     rest.append(leftOver);
                 }
                 int n = carry + rc;
-                int end = utf8Boundary(eighth, n);
-                rest.append(new String(eighth, 0, end, "UTF-8"));
+                int end = utf8Boundary(chunk, n);
+                rest.append(new String(chunk, 0, end, "UTF-8"));
                 carry = n - end;
-                System.arraycopy(eighth, end, eighth, 0, carry);
+                System.arraycopy(chunk, end, chunk, 0, carry);
 
                 boolean removeRest = rest.length() > 0 && rest.charAt(rest.length() - 1) == '~';
                 String result = rest.toString();
@@ -669,7 +669,7 @@ while (reST > -1) {
                 }
 
                 // read the next chunk
-                rc = is.read(eighth, carry, m - carry);
+                rc = is.read(chunk, carry, m - carry);
 
                 int r = counter++;
                 if (r % 100 == 0) {

@@ -324,7 +324,7 @@ public class EquipmentDetail extends AbstractDetail {
 
     private Component getState() {
         Container supplier = new Container(new BoxLayout(BoxLayout.Y_AXIS));
-        boolean green;
+        boolean yellowTile;
         // Fstype "M" gives a red tile with white text and "R" a yellow tile with black text. Any
         // other type, or no Idtmov, falls back to the slim style.
         if ((getTdeqbc().getIdtmovDto() != null) && (getTdeqbc().getIdtmovDto().getFstype()).equals("M")) {
@@ -332,31 +332,31 @@ public class EquipmentDetail extends AbstractDetail {
             supplier.getStyle().setFgColor(0xffffff);
             supplier.getStyle().setBgColor(0xff0000);
             supplier.getStyle().setBgTransparency(255);
-            green = false;
+            yellowTile = false;
         } else if ((getTdeqbc().getIdtmovDto() != null) && (getTdeqbc().getIdtmovDto().getFstype()).equals("R")) {
             supplier.setUIID("Tile");
             supplier.getStyle().setFgColor(0x000000);
             supplier.getStyle().setBgColor(0xffff00);
             supplier.getStyle().setBgTransparency(255);
-            // green is true only for the yellow "R" tile. It switches both rows to the black-text
+            // yellowTile switches both rows to the black-text
             // UIIDs so they stay readable on yellow.
-            green = true;
+            yellowTile = true;
         } else {
             supplier.setUIID("MultiButtonSlim");
-            green = false;
+            yellowTile = false;
         }
         Container container = new Container(new TableLayout(1, 2));
         Label label = new Label(getFieldLabel().getLabels().get(FieldLabel.FSTMOV) + ":");
-        label.setUIID(green ? "TableValueLabelBlack" : "TableValueLabel");
+        label.setUIID(yellowTile ? "TableValueLabelBlack" : "TableValueLabel");
         Label value = new Label(getTdeqbc().getIdtmovDto() != null ? getTdeqbc().getIdtmovDto().getFstmov() : "");
-        value.setUIID(green ? "LabelBlack" : "Label");
+        value.setUIID(yellowTile ? "LabelBlack" : "Label");
         container.addComponent(label);
         container.addComponent(value);
 
         label = new Label(getFieldLabel().getLabels().get(FieldLabel.FSOPTP) + ":");
-        label.setUIID(green ? "TableValueLabelBlack" : "TableValueLabel");
+        label.setUIID(yellowTile ? "TableValueLabelBlack" : "TableValueLabel");
         value = new Label(getTdeqbc().getIdoptpDto() != null ? getTdeqbc().getIdoptpDto().getFsoptp() : "");
-        value.setUIID(green ? "LabelBlack" : "Label");
+        value.setUIID(yellowTile ? "LabelBlack" : "Label");
         container.addComponent(label);
         container.addComponent(value);
 
