@@ -57,9 +57,9 @@ public interface IStateMachine {
 
     AbstractMenu getMenu();
     
-    String getfilter(String cuid);
+    String getfilter(String userId);
     
-    String getfilterRaw(String cuid);
+    String getfilterRaw(String userId);
     
     Image getImage(String imgName);
     

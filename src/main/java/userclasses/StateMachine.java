@@ -963,8 +963,8 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
     }
 
     @Override
-    public String getfilter(String posId) {
-        String idmngr = TdmngrExt.getMngrForUser(posId);
+    public String getfilter(String userId) {
+        String idmngr = TdmngrExt.getMngrForUser(userId);
 
         Vector<String> selectedLopls = TdmptaExt.loadFilterIdlopl(idmngr);
         Vector<String> selectedLosus = TdmptaExt.loadFilterIdlosu(idmngr);
@@ -975,7 +975,7 @@ public class StateMachine extends StateMachineBase implements IStateMachine {
     }
 
     @Override
-    public String getfilterRaw(String posId) {
+    public String getfilterRaw(String userId) {
         return FilterForm.createFilterFullBranches(new FilterTree(new FilterTreeModel(true))).toString();
     }
 

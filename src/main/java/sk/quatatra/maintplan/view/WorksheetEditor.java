@@ -1189,7 +1189,7 @@ public class WorksheetEditor extends AbstractEditor implements IValueChangeListe
           false, null, false);
       if (BRMobileBase.isDemo() || BRMobileBase.isLocalDatabaseUsed()) //naplni aj tdmngr 
       {
-        DatabaseHelper.execute(TdmngrExt.geUpdateManagerFromNewWorksheet(element, serv.getIdserv(), getTdacts().getIdacts()), 
+        DatabaseHelper.execute(TdmngrExt.getUpdateManagerFromNewWorksheet(element, serv.getIdserv(), getTdacts().getIdacts()), 
             getDto(), null, false, null, false);
       }          
     }

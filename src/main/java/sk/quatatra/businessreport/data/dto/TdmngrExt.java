@@ -134,10 +134,8 @@ public class TdmngrExt extends Tdmngr implements IPersistenceBase, IMultiLoadabl
     /**
      * Only builds the UPDATE text; nothing is executed here.
      */
-    public static String geUpdateManagerFromNewWorksheet(String toDefaultTeam, String serviceId, String actTypeId) {
-        String idacts = actTypeId;
-        String query = Utility.stringFormat("Update TDMNGR set IDACTS='%s', IDSERV= '%s' where IDMNGR= '%s'", new String[]{escapeSqlString(idacts), escapeSqlString(serviceId), escapeSqlString(toDefaultTeam)});
-        return query;
+    public static String getUpdateManagerFromNewWorksheet(String idmngr, String idserv, String idacts) {
+        return Utility.stringFormat("Update TDMNGR set IDACTS='%s', IDSERV= '%s' where IDMNGR= '%s'", new String[]{escapeSqlString(idacts), escapeSqlString(idserv), escapeSqlString(idmngr)});
     }
 
 

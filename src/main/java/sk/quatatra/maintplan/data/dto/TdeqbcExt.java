@@ -368,13 +368,13 @@ public class TdeqbcExt extends Tdeqbc implements IPersistence, IMultiLoadable {
 	 * Vrati insert do tabulky TDEQSA pre zadane idServ a zariadenie
 	 * @param idServ
 	 * @param child
-	 * @param isVoid
+	 * @param isLeaf
 	 * @return
 	 */
-	public static String getInsertTdeqsa(final String idServ, final TdeqcmExt child, boolean isVoid) {
-		// A void child writes FBPRNT 0 and also stores IDSPAR and FSSERN. A non-void child writes
+	public static String getInsertTdeqsa(final String idServ, final TdeqcmExt child, boolean isLeaf) {
+		// A leaf child writes FBPRNT 0 and also stores IDSPAR and FSSERN. Any other child writes
 		// FBPRNT 1 and leaves those two columns out.
-		if (isVoid) {
+		if (isLeaf) {
 			return "INSERT INTO tdeqsa (IDSERV,IDEQBC, FBPRNT, FBDELE, FBARCH, IDEQCM," +
 					" IDSPAR, FSSERN ) VALUES(" + Utility.toSqlString(idServ) + ", " +
 					Utility.toSqlString(child.getIdeqbc()) + ", 0, 0, 0, " +

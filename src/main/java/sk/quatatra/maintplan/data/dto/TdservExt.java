@@ -347,14 +347,14 @@ public class TdservExt extends Tdserv implements ITdservExt<TdcsanExt>, IMultiLo
      * DatabaseHelper.execute together with the row read just before it. Otherwise the script goes
      * to DatabaseHelper.writeTsrplc with the table name and id instead of being executed.
      */
-    public static void modifyTdserv(String idserv, String fsspnb, String fscrrn, String fsnote, String fsxkbr, String idusrs) {
+    public static void modifyTdserv(String idserv, String idercd, String idmngr, String ideqbc, String idsrrn, String operation) {
         if (BRMobileBase.isDemo()) {
             return;
         }
 
         // Six placeholders are filled in order, and the seventh procedure argument is always the
         // literal NULL.
-        String script = Utility.sqlStringFormat("CALL SP_ModifyTDSERV(?,?,?,?,?,?,NULL)", new String[]{idserv, fsspnb, fscrrn, fsnote, fsxkbr, idusrs});
+        String script = Utility.sqlStringFormat("CALL SP_ModifyTDSERV(?,?,?,?,?,?,NULL)", new String[]{idserv, idercd, idmngr, ideqbc, idsrrn, operation});
         if (MPMobile.isMobileOnline()) {
             TdservExt tdservExt = TdservExt.read(idserv);
 
