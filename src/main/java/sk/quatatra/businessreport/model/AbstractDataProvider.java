@@ -129,25 +129,26 @@ public class AbstractDataProvider implements IData {
     /**
      * getView() must be a TsviewExt whenever onlyRecordId is non-null.
      */
-    protected String doSubstitution(String onlyRecordId, String joinableColumnValue, String unionWhereClause) {
+    protected String doSubstitution(String parentId, String searchString, String filterString) {
         String query = getQuery();
         //substitute the parent record id and the other placeholders in fmsqls
-        query = DatabaseHelper.replaceQueryPlaceholders(query, onlyRecordId == null ? null : ((TsviewExt) getView()).getParentDto().getIdName(), onlyRecordId, joinableColumnValue, unionWhereClause);
+        query = DatabaseHelper.replaceQueryPlaceholders(query, parentId == null ? null : ((TsviewExt) getView()).getParentDto().getIdName(), parentId, searchString, filterString);
         return query;
     }
 
     @Override
-    public Vector<Hashtable<String, String>> getData(String onlyRecordId, String joinableColumnValue, String unionWhereClause) {
+    public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
         // Without an id column, every row gets an empty Id.
-        return getData(onlyRecordId, joinableColumnValue, unionWhereClause, null);
+        return getData(parentId, searchString, filterString, null);
     }
 
 
     /**
      * Get data for the provided view
      *
-     * @param onlyRecordId        id of the parent row paged on the parent view
-     * @param joinableColumnValue value for the joinable identifier column (WHERE doubleIdName = value)
+     * @param parentId     id of the parent row paged on the parent view
+     * @param searchString the search text, substituted for :search_result
+     * @param filterString the filter condition, substituted for &&filtered&&
      * @return data as list of hashtables where each element represents a record
      * each hashtable has these keys:
      * <ul>
@@ -158,7 +159,7 @@ public class AbstractDataProvider implements IData {
      * <li><b>Id</b> - identifier for row</li>
      * </ul>
      */
-    protected Vector<Hashtable<String, String>> getData(String onlyRecordId, String joinableColumnValue, String unionWhereClause, String idColumnName) {
+    protected Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString, String idColumnName) {
         // Any exception goes to BRMobileBase.showErrorAndExit, and the result keeps the rows read
         // before it.
         Vector<Hashtable<String, String>> result = new Vector<Hashtable<String, String>>();
@@ -167,7 +168,7 @@ public class AbstractDataProvider implements IData {
         try {
             db = DatabaseHelper.getDatabase();
 
-            String query2 = doSubstitution(onlyRecordId, joinableColumnValue, unionWhereClause);
+            String query2 = doSubstitution(parentId, searchString, filterString);
 
             collection = new CustomCursor(db.executeQuery(query2));
 

@@ -43,11 +43,10 @@ public interface IData {
 
     /**
      *
-     * @param query is sql SELECT query
-     * @param template is a string of codes of requested columns. It's substituted
-     * into the query instead of an asterisk directly before querying
-     * @param selectedFormId is id of selected table row used for filtering
+     * @param parentId is the id of the parent row the list belongs to, or null
+     * @param searchString is the search text, substituted for :search_result
+     * @param filterString is the filter condition, substituted for &&filtered&&
      * @return Vector of hashtables containing read data
      */
-    public Vector<Hashtable<String, String>> getData(String query, String template, String selectedFormId);
+    public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString);
 }

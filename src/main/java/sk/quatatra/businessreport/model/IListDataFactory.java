@@ -4,5 +4,5 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public interface IListDataFactory {
-    Vector<Hashtable<String, String>> getData(String sql, String select, String see_dto);
+    Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString);
 }

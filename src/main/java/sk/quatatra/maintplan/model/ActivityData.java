@@ -181,7 +181,7 @@ public class ActivityData extends AbstractDataProvider implements IData {
     }
 
     @Override
-    public Vector<Hashtable<String, String>> getData(String mask, String order, String direction) {
+    public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
 
         Vector<Hashtable<String, String>> dtos = new Vector<Hashtable<String, String>>();
 
@@ -193,7 +193,7 @@ public class ActivityData extends AbstractDataProvider implements IData {
 
             // The query runs as built, with no bound parameters, so all filtering and ordering
             // come from doSubstitution.
-            String sql = doSubstitution(mask, order, direction);
+            String sql = doSubstitution(parentId, searchString, filterString);
 
             cr = new CustomCursor(db.executeQuery(sql));
 

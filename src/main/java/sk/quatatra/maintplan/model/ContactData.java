@@ -228,14 +228,14 @@ public class ContactData extends AbstractDataProvider implements IData {
 	 * configured column lists, and line2 is always empty.
 	 */
 	@Override
-	public Vector<Hashtable<String, String>> getData(String keywordFilter, String timeFrom, String timeTo) {
+	public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
 		Vector<Hashtable<String, String>> result = new Vector<Hashtable<String, String>>();
 		CustomCursor cr = null;
 		Database db = null;
 		try {
 			db = DatabaseHelper.getDatabase();
 
-			String query = this.doSubstitution(keywordFilter, timeFrom, timeTo);
+			String query = this.doSubstitution(parentId, searchString, filterString);
 
 			cr = new CustomCursor(db.executeQuery(query));
 			while (cr.next()) {

@@ -51,14 +51,14 @@ public class EquipmentComponentData extends AbstractDataProvider implements IDat
 	 * line2.
 	 */
 	@Override
-	public Vector<Hashtable<String, String>> getData(String keywordFilter, String timeFrom, String timeTo) {
+	public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
 		Vector<Hashtable<String, String>> result = new Vector<Hashtable<String, String>>();
 		CustomCursor cr = null;
 		Database db = null;
 		try {
 			db = DatabaseHelper.getDatabase();
 
-			String query = this.doSubstitution(keywordFilter, timeFrom, timeTo);
+			String query = this.doSubstitution(parentId, searchString, filterString);
 
 			cr = new CustomCursor(db.executeQuery(query));
 			while (cr.next()) {

@@ -44,15 +44,15 @@ public class EquipmentData extends AbstractDataProvider implements IData {
   }
 
   @Override
-  public Vector<Hashtable<String, String>> getData(String statement, String where, String order) {
+  public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
     Vector<Hashtable<String, String>> data = new Vector<>();
 
     CustomCursor cursor = null;
     Database db = null;
     try {
       db = DatabaseHelper.getDatabase();
-      statement = doSubstitution(statement, where, order);
-      cursor = new CustomCursor(db.executeQuery(statement));
+      parentId = doSubstitution(parentId, searchString, filterString);
+      cursor = new CustomCursor(db.executeQuery(parentId));
       while (cursor.next()) {
         Hashtable<String, String> oneRow = new Hashtable<>();
         // The substituted statement must return an IDEQBC column, because its value becomes the

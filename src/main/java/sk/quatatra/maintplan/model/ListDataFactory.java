@@ -68,11 +68,11 @@ public class ListDataFactory implements IListDataFactory {
   }
 
   @Override
-  public Vector<Hashtable<String, String>> getData(String statement, String where, String order) {
+  public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
     // The provider is null only for IDCBOP with an unmatched fsform, and getData then returns
     // null.
     if (dataProvider != null) {
-      return dataProvider.getData(statement, where, order);
+      return dataProvider.getData(parentId, searchString, filterString);
     }
     return null;
   }

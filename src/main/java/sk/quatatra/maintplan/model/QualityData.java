@@ -45,13 +45,13 @@ public class QualityData extends AbstractDataProvider implements IData{
 	}
 
 	@Override
-	public Vector<Hashtable<String, String>> getData(String whereClause, String orderClause, String limit) {
+	public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) {
 		Vector<Hashtable<String,String>> data = new Vector<Hashtable<String,String>>();
 		CustomCursor c = null;
 		Database db = null;
 		try {
 			db = DatabaseHelper.getDatabase();
-			String query = doSubstitution(whereClause, orderClause, limit);
+			String query = doSubstitution(parentId, searchString, filterString);
 			c = new CustomCursor(db.executeQuery(query));
 			while (c.next()) {
 				Hashtable<String,String> ht = new Hashtable<String,String>();

@@ -28,7 +28,7 @@ public class StocktakingItemData extends AbstractDataProvider implements IData
 	}
 	
 	@Override
-	public Vector<Hashtable<String, String>> getData(String sql, String selectedColumn, String rowsOrder) 
+	public Vector<Hashtable<String, String>> getData(String parentId, String searchString, String filterString) 
 	{		
 		Vector<Hashtable<String, String>> viewerData = new Vector<Hashtable<String, String>>();
 		CustomCursor cr = null;
@@ -37,7 +37,7 @@ public class StocktakingItemData extends AbstractDataProvider implements IData
 		try
 		{
 			db = DatabaseHelper.getDatabase();
-			String selectSql = doSubstitution(sql, selectedColumn, rowsOrder);
+			String selectSql = doSubstitution(parentId, searchString, filterString);
 			cr = new CustomCursor(db.executeQuery(selectSql));
 			while (cr.next())
 			{
