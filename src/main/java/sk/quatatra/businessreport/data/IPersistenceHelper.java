@@ -3,17 +3,17 @@ package sk.quatatra.businessreport.data;
 import sk.quatatra.businessreport.data.dto.ITdservExt;
 
 public interface IPersistenceHelper {
-    IPersistence createDtoForView(String tName, String id, String locale);
+    IPersistence createDtoForView(String formId, String formName, String id);
 
     void deleteActivity(ITdservExt originalActivity);
 
     int getAcceptedByMeCount();
 
-    String getDeleteReferenceSql(IPersistence reference, String id);
+    String getDeleteReferenceSql(IPersistence persistence, String reference);
 
     int getDoneCount();
 
-    String getInsertReferenceSql(IPersistence reference, String id, String refId);
+    String getInsertReferenceSql(IPersistence persistence, String reference, String refId);
 
     int getMyNewActivitiesCount();
 
@@ -21,9 +21,9 @@ public interface IPersistenceHelper {
 
     int getRefusedByMeCount();
 
-    boolean referenceChanged(IPersistence reference, String id, String[] existingRefs);
+    boolean referenceChanged(IPersistence persistence, String reference, String[] newIds);
 
-    void updateFinancialDataSpareParts(String idservAsString);
+    void updateFinancialDataSpareParts(String idserv);
 
-    void updateFinancialDataWorksheet(String idservAsString);
+    void updateFinancialDataWorksheet(String idserv);
 }

@@ -28,46 +28,46 @@ import sk.quatatra.maintplan.data.dto.TssaspExt;
 public class PersistenceHelper implements IPersistenceHelper {
 
     @Override
-    public IPersistence createDtoForView(String formId, String fieldName, String lookupDocId) {
+    public IPersistence createDtoForView(String formId, String formName, String id) {
         if (formId.equalsIgnoreCase("IDCOMP")) {
-            return TdcompExt.read(lookupDocId);
+            return TdcompExt.read(id);
         } else if (formId.equalsIgnoreCase("IDCONT")) {
-            return TdcontExt.read(lookupDocId);
+            return TdcontExt.read(id);
         } else if (formId.equalsIgnoreCase("IDACTS") || formId.equalsIgnoreCase("IDSWRK")) {
-            return TdactsExt.read(lookupDocId);
+            return TdactsExt.read(id);
         } else if (formId.equalsIgnoreCase("IDSUBS")) {
-            return TdsubsExt.read(lookupDocId);
+            return TdsubsExt.read(id);
         } else if (formId.equalsIgnoreCase("IDBOPP")) {
-            return TdboppExt.read(lookupDocId);
+            return TdboppExt.read(id);
         } else if (formId.equalsIgnoreCase("IDCBOP")) {
             // Only FMCOMP and FMCONT are mapped for IDCBOP. Any other field returns null rather
             // than throwing.
-            if (fieldName.equalsIgnoreCase("FMCOMP")) {
-                return TdcontExt.read(lookupDocId);
-            } else if (fieldName.equalsIgnoreCase("FMCONT")) {
-                return TdcompExt.read(lookupDocId);
+            if (formName.equalsIgnoreCase("FMCOMP")) {
+                return TdcontExt.read(id);
+            } else if (formName.equalsIgnoreCase("FMCONT")) {
+                return TdcompExt.read(id);
             } else {
                 return null;
             }
         } else if (formId.equalsIgnoreCase("IDEQBC")) {
-            return TdeqbcExt.read(lookupDocId);
+            return TdeqbcExt.read(id);
         } else if (formId.equalsIgnoreCase("IDSERV")) {
-            return TdservExt.read(lookupDocId);
+            return TdservExt.read(id);
         } else if (formId.equalsIgnoreCase("IDSASP")) {
-            return TssaspExt.read(lookupDocId);
+            return TssaspExt.read(id);
         } else if (formId.equalsIgnoreCase("IDSPAR")) {
-            return TdsparExt.read(lookupDocId);
+            return TdsparExt.read(id);
         } else if (formId.equalsIgnoreCase("IDMNGR")) {
             // IDMNGR is read through TdmngrExtMP.readIdmngrDto, not a plain read.
-            return TdmngrExtMP.readIdmngrDto(lookupDocId);
+            return TdmngrExtMP.readIdmngrDto(id);
         } else if (formId.equalsIgnoreCase("IDINVT")) {
-            return TdinvtExt.read(lookupDocId);
+            return TdinvtExt.read(id);
         } else if (formId.equalsIgnoreCase("IDDIAG")) {
-            return TddiagExt.read(lookupDocId);
+            return TddiagExt.read(id);
         } else if (formId.equalsIgnoreCase("IDINVH")) {
-            return TdinvhExt.read(lookupDocId);
+            return TdinvhExt.read(id);
         } else if (formId.equalsIgnoreCase("IDEQCM")) {
-            return TdeqcmExt.read(lookupDocId);
+            return TdeqcmExt.read(id);
         } else {
             throw new RuntimeException("createDto for: " + formId + " not implemented.");
         }
