@@ -176,12 +176,12 @@ public class RequirementDetailSql extends AbstractDetail {
      * identity, and a command that was not placed yields null, which is why every button except
      * start is null-checked.
      */
-    private void changeButtonsStyles(List<Button> buttons, Command btnStart, Command btnEnd, Command btnEndWorkSheet,
-                                     Command btnFinishWorkSheet, Command btnQuality, Command btnChecklist, Command btnProblem, Command btnEquipmentReplace) {
+    private void changeButtonsStyles(List<Button> buttons, Command btnStart, Command btnFinish, Command btnAssign,
+                                     Command btnPriority, Command btnQuality, Command btnChecklist, Command btnProblem, Command btnEquipmentReplace) {
         Button start = getButton(buttons, btnStart);
-        Button end = getButton(buttons, btnEnd);
-        Button sheet = getButton(buttons, btnEndWorkSheet);
-        Button sheetEnd = getButton(buttons, btnFinishWorkSheet);
+        Button finish = getButton(buttons, btnFinish);
+        Button assign = getButton(buttons, btnAssign);
+        Button priority = getButton(buttons, btnPriority);
         Button quality = getButton(buttons, btnQuality);
         Button chklst = getButton(buttons, btnChecklist);
         Button problem = getButton(buttons, btnProblem);
@@ -193,16 +193,16 @@ public class RequirementDetailSql extends AbstractDetail {
         start.setUIID(BUTTON_START_STYLE);
         // Widened by the icon width so the label is not truncated once the icon is added.
         start.setPreferredW(start.getPreferredW() + start.getIcon().getWidth());
-        if (end != null) {
-            end.setIcon(Utility.createButtonMaterialIconColor(end, AbstractMenu.getMenuFontImageChar(Integer.valueOf(813)).charValue(), 16777215));
-            end.setUIID(BUTTON_FINISH_STYLE);
+        if (finish != null) {
+            finish.setIcon(Utility.createButtonMaterialIconColor(finish, AbstractMenu.getMenuFontImageChar(Integer.valueOf(813)).charValue(), 16777215));
+            finish.setUIID(BUTTON_FINISH_STYLE);
         }
-        if (sheet != null) {
-            sheet.setIcon(Utility
-                    .createButtonMaterialIconColor(sheet, AbstractMenu.getMenuFontImageChar(Integer.valueOf(814)).charValue(), 16777215));
+        if (assign != null) {
+            assign.setIcon(Utility
+                    .createButtonMaterialIconColor(assign, AbstractMenu.getMenuFontImageChar(Integer.valueOf(814)).charValue(), 16777215));
         }
-        if (sheetEnd != null) {
-            sheetEnd.setIcon(Utility.createButtonMaterialIconColor(sheetEnd,
+        if (priority != null) {
+            priority.setIcon(Utility.createButtonMaterialIconColor(priority,
                     AbstractMenu.getMenuFontImageChar(Integer.valueOf(815)).charValue(), 16777215));
         }
         if (quality != null) {

@@ -583,8 +583,8 @@ public class TdactsExt extends Tdacts implements ITdactsExt{
 	/*
 	 * closes open worksheets of the service that belong to the given mgrs
 	 */
-	public static void updateEndWork(String idServ, String userName, Date endTime, Double endPerc, String description, String[] idMngr, String[] impactIdMngr, String idsast, String idtmov, Double smDr) {
-		Double remainingDr = smDr;
+	public static void updateEndWork(String idServ, String userName, Date endTime, Double workHours, String description, String[] idMngr, String[] supplierIds, String idsast, String idtmov, Double downtime) {
+		Double remainingDowntime = downtime;
 
 		for (WorkSheetData workSheetData : TdservExt.getServiceWorksheetData(idServ).getOpenWorksheetsList()) {
 			boolean updateWorksheet = false;
@@ -617,17 +617,17 @@ public class TdactsExt extends Tdacts implements ITdactsExt{
 						+ "WHERE idacts='%s' ", 
 						new String[] { 
 							DateUtil.dateToString(endTime),
-							endPerc.toString(), 
+							workHours.toString(), 
 							escapeQuotes(description), 
 							userName,
 							DateUtil.dateToString(new Date()), 
 							idsast,
 							idtmov, 
-							remainingDr != null ? remainingDr + "": "NULL",
+							remainingDowntime != null ? remainingDowntime + "": "NULL",
 							actsId });
 				DatabaseHelper.execute(updQuery, tdacts, DatabaseHelper.LOG_MESSAGE_UPDATE, false, null, false);
 				// only the first updated worksheet gets the value
-				remainingDr = (double) 0;
+				remainingDowntime = (double) 0;
 			}
 		}
 	}
