@@ -90,7 +90,7 @@ import sk.quatatra.maintplan.view.dialog.SparePartsFromBarcodeDialog;
 
 /**
  * The jobs that run in demo, driven as a user would from the dashboard that Demo reaches at the
- * first start. The methods run in name order (jNN is the job) on one app and one demo database.
+ * first start. The methods run in name order (tNN) on one app and one demo database.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DemoJobsTest {
@@ -520,7 +520,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j07_theBackKeyGoesBackAndOnTheDashboardExits() throws Exception {
+	public void t01_theBackKeyGoesBackAndOnTheDashboardExits() throws Exception {
 		tapTile("mpTileOpenReq");
 		backKey(main());
 		controlPanel(null);
@@ -530,7 +530,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j08_dashboardTilesCountAndOpenTheirList() throws Exception {
+	public void t02_dashboardTilesCountAndOpenTheirList() throws Exception {
 		int open = count("SELECT count(*) AS CNT FROM TDSERV a JOIN TSSAST b ON a.IDSAST=b.IDSAST WHERE a.FBDELE=0 AND b.FSTYPE NOT IN ('N','X')");
 		assertNotNull(AppTestSupport.find(DashBoardContainer.getInstance(), Label.class, "(" + open + ")"));
 		assertEquals(open, tapTile("mpTileOpenReq").getContainer().getCurrentList().size());
@@ -546,7 +546,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j09_homeRefreshesTilesAndLongPressPicksTheLayout() throws Exception {
+	public void t03_homeRefreshesTilesAndLongPressPicksTheLayout() throws Exception {
 		showMain();
 		final String open = tileCount("mpTileOpenReq"), week = tileCount("mpTileCalendar");
 		// as a sync by another user would: today's open requirement goes away
@@ -585,7 +585,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j10_everyMenuItemOpensItsList() throws Exception {
+	public void t04_everyMenuItemOpensItsList() throws Exception {
 		for (TsmenuExt item : TsmenuExt.readAll()) {
 			ListForm list = openMenu(item.getLabel());
 			assertEquals(item.getLabel(), list.getTitle());
@@ -594,7 +594,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j10_touchBesideTheMenuOfTheTopLeftButtonClosesIt() throws Exception {
+	public void t05_touchBesideTheMenuOfTheTopLeftButtonClosesIt() throws Exception {
 		showMain();
 		touch(AppTestSupport.find(main().getToolbar(), Button.class));
 		final boolean[] slid = new boolean[1];
@@ -615,7 +615,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j11_quickAddOpensTheEditor() throws Exception {
+	public void t06_quickAddOpensTheEditor() throws Exception {
 		quickAdd("Companies");
 		assertTrue(await(EditForm.class, main()).getEditor() instanceof CompanyEditor);
 		quickAdd("Requirements");
@@ -625,7 +625,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j13_pickedShiftShowsInTheStatusBar() throws Exception {
+	public void t07_pickedShiftShowsInTheStatusBar() throws Exception {
 		showMain();
 		Display.getInstance().callSerially(new Runnable() {
 			public void run() {
@@ -644,7 +644,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j14_carouselSwitchesTheViewOfTheList() throws Exception {
+	public void t08_carouselSwitchesTheViewOfTheList() throws Exception {
 		final ListForm list = openMenu("Requirements");
 		assertEquals(5, list.getContainer().getCurrentList().size());
 		fire((Carousel) AppTestSupport.find(list, Carousel.class), 2);
@@ -658,7 +658,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j15_searchAndFilterNarrowTheList() throws Exception {
+	public void t09_searchAndFilterNarrowTheList() throws Exception {
 		final ListForm list = openMenu("Requirements");
 		AppTestSupport.onEdt(new Runnable() {
 			public void run() {
@@ -693,7 +693,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j16_rowContextMenuOpensDetailEditAndDeletes() throws Exception {
+	public void t10_rowContextMenuOpensDetailEditAndDeletes() throws Exception {
 		for (String action : new String[] {"btnDetail", "btnZmenitPopis", "btnZmazatPopis"}) {
 			final ListForm list = openMenu("Contacts");
 			final List l = list.getContainer().getCurrentList();
@@ -725,7 +725,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j17_everyListRowOpensItsDetail() throws Exception {
+	public void t11_everyListRowOpensItsDetail() throws Exception {
 		for (TsmenuExt item : TsmenuExt.readAll()) {
 			ListForm list = openMenu(item.getLabel());
 			String idform = item.getViews().get(0).getIdform();
@@ -740,7 +740,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j18_requirementAddedFromEquipmentDetailBelongsToIt() throws Exception {
+	public void t12_requirementAddedFromEquipmentDetailBelongsToIt() throws Exception {
 		DetailForm d = detail("Equipment", "B300-0042");
 		AppTestSupport.tap((Button) ((BorderLayout) related(d, "IDSERV").getHeader().getLayout()).getEast());
 		EditForm f = await(EditForm.class, d);
@@ -752,7 +752,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j19_addCommandOpensTheEditorAndSaveWritesTheRecord() throws Exception {
+	public void t13_addCommandOpensTheEditorAndSaveWritesTheRecord() throws Exception {
 		ListForm list = openMenu("Companies");
 		AppTestSupport.tap(addButton(list));
 		EditForm f = await(EditForm.class, list);
@@ -763,7 +763,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j19_newManagerIsSavedAndEdited() throws Exception {
+	public void t14_newManagerIsSavedAndEdited() throws Exception {
 		// the insert writes IDINSU and FDINST, the update FDLUPD and FSDELU
 		quickAdd("Managers");
 		EditForm f = await(EditForm.class, main());
@@ -779,7 +779,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j21_requirementDetailShowsItsDataAndWorkMenu() throws Exception {
+	public void t15_requirementDetailShowsItsDataAndWorkMenu() throws Exception {
 		DetailForm d = detail("Requirements", "REQ-1003");
 		String shown = text(d);
 		assertTrue(shown, shown.contains("E03 No start") && shown.contains("Boiler B-300") && shown.contains("3 In progress"));
@@ -792,7 +792,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j22_requirementReadByCodeIsCreatedEditedAndDeleted() throws Exception {
+	public void t17_requirementReadByCodeIsCreatedEditedAndDeleted() throws Exception {
 		quickAdd("Requirements");
 		Form method = await(SelectInputMethodDialog.class, main());
 		tap(CustomText.get("btnBarCodeReader"));
@@ -832,7 +832,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j22_editingALimitedOperationRequirementKeepsItsReduction() throws Exception {
+	public void t16_editingALimitedOperationRequirementKeepsItsReduction() throws Exception {
 		DetailForm d = detail("Requirements", "REQ-1002");
 		overflow(d, CustomText.get("btnZmenitPopis"));
 		EditForm f = await(EditForm.class, d);
@@ -843,7 +843,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j24_assignWorkPlansTheTechnician() throws Exception {
+	public void t18_assignWorkPlansTheTechnician() throws Exception {
 		Form f = work("REQ-1001", CustomText.get("WorkAssign"), WorkAssignEditor.class);
 		select(f, "FSMNGR", "MNGR0000000000000000000000000002");
 		date(f, "FDSADP", DateUtil.setTimePart(new java.util.Date(), 10, 0, 0, 0));
@@ -854,7 +854,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j25_priorityIsSavedOnTheRequirement() throws Exception {
+	public void t19_priorityIsSavedOnTheRequirement() throws Exception {
 		Form f = work("REQ-1002", FieldLabel.getInstance(SessionData.getUserLanguage()).getLabels().get(FieldLabel.FSCAUS), WorkPriorityEditor.class);
 		select(f, "FSCAUS", "CAUS0000000000000000000000000001");
 		// a question mark in the note fills no placeholder of the update
@@ -865,7 +865,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j26_qualityRequestMarksTheRequirement() throws Exception {
+	public void t20_qualityRequestMarksTheRequirement() throws Exception {
 		work("REQ-1003", CustomText.get("QualityDataCaption"), CustomDialog.class);
 		tap(CustomText.get("brpBtnYes"));
 		AppTestSupport.waitFor("the quality flags", new Callable<Boolean>() {
@@ -876,7 +876,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j27_finishingARequirementClosesIt() throws Exception {
+	public void t21_finishingARequirementClosesIt() throws Exception {
 		DetailForm d = detail("Requirements", "REQ-1002");
 		Container buttons = (Container) ((BorderLayout) d.getDetail().getLayout()).getSouth();
 		AppTestSupport.tap((Button) buttons.getComponentAt(3));
@@ -893,7 +893,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j28_checklistSavesStatesAndCounterReadings() throws Exception {
+	public void t22_checklistSavesStatesAndCounterReadings() throws Exception {
 		final CheckListForm f = work("REQ-1003", FieldLabel.getInstance(SessionData.getUserLanguage()).getLabels().get(FieldLabel.CBCHKL), CheckListForm.class);
 		java.util.List<Button> values = new java.util.ArrayList<Button>();
 		for (Object o : AppTestSupport.find(f, CheckListForm.CheckListFormItem.class).getParent().getChildrenAsList(true)) {
@@ -915,7 +915,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j29_pointOfProblemMovesTheRequirementToTheEquipment() throws Exception {
+	public void t23_pointOfProblemMovesTheRequirementToTheEquipment() throws Exception {
 		work("REQ-1003", FieldLabel.getInstance(SessionData.getUserLanguage()).getLabels().get(FieldLabel.FSSLOC), SelectInputMethodDialog.class);
 		Form method = AppTestSupport.current();
 		tap(CustomText.get("btnManual"));
@@ -928,7 +928,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j30_replacedEquipmentMovesToTheRequirementsPlace() throws Exception {
+	public void t24_replacedEquipmentMovesToTheRequirementsPlace() throws Exception {
 		Form menu = work("REQ-1003", CustomText.get("EQReplacePopis"), CustomDialog.class);
 		tap(CustomText.get("btnPridatPopis"));
 		Form method = await(SelectInputMethodDialog.class, menu);
@@ -941,7 +941,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j31_newWorksheetIsStartedOnTheRequirement() throws Exception {
+	public void t25_newWorksheetIsStartedOnTheRequirement() throws Exception {
 		EditForm f = work("REQ-1001", CustomText.get("btnSheetNew"), EditForm.class);
 		assertEquals("MNGR0000000000000000000000000001", field(f, "FSMNGR").getValue());
 		tap(CustomText.get("btnSave"));
@@ -953,7 +953,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j32_finishingWorksheetsClosesThem() throws Exception {
+	public void t26_finishingWorksheetsClosesThem() throws Exception {
 		Form question = work("REQ-1001", CustomText.get("btnSheetFinish"), CustomDialog.class);
 		tap(CustomText.get("EndWorkReplNoPopis"));
 		final EditForm f = await(EditForm.class, question);
@@ -975,7 +975,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j32_lookupCountedBeforeItFirstOpensListsItsRows() throws Exception {
+	public void t27_lookupCountedBeforeItFirstOpensListsItsRows() throws Exception {
 		// the technicians' field as the finish editor builds it, with nothing preselected
 		final MultiSelectField technicians = onEdt(new Callable<MultiSelectField>() {
 			public MultiSelectField call() {
@@ -995,8 +995,8 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j33_worksheetDetailEditsAndDeletes() throws Exception {
-		// j31 closed WS-0001: the view of all worksheets lists it
+	public void t28_worksheetDetailEditsAndDeletes() throws Exception {
+		// newWorksheetIsStartedOnTheRequirement closed WS-0001: the view of all worksheets lists it
 		final ListForm list = openMenu("Worksheets");
 		fire((Carousel) AppTestSupport.find(list, Carousel.class), 1);
 		AppTestSupport.waitFor("the view of all worksheets", new Callable<Boolean>() {
@@ -1020,7 +1020,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j34_equipmentDetailEditMovesTheEquipment() throws Exception {
+	public void t29_equipmentDetailEditMovesTheEquipment() throws Exception {
 		DetailForm d = detail("Equipment", "B300-0042");
 		assertTrue(text(d), text(d).contains("Boiler B-300"));
 		overflow(d, CustomText.get("btnZmenitPopis"));
@@ -1034,7 +1034,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j36_equipmentPickedFromTheTreeGoesToTheNewRequirement() throws Exception {
+	public void t30_equipmentPickedFromTheTreeGoesToTheNewRequirement() throws Exception {
 		quickAdd("Requirements");
 		Form method = await(SelectInputMethodDialog.class, main());
 		tap(CustomText.get("btnThroughStructure"));
@@ -1056,7 +1056,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j37_componentAndSparePartDetailsShowTheirData() throws Exception {
+	public void t31_componentAndSparePartDetailsShowTheirData() throws Exception {
 		String component = text(detail("Components", "Electric motor 7.5 kW"));
 		assertTrue(component, component.contains("M7-5521") && component.contains("Compressor C-100"));
 		String part = text(detail("Spare parts", "Air filter F10"));
@@ -1064,7 +1064,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j38_sparePartsAreRecordedByBarCodeAndByHand() throws Exception {
+	public void t32_sparePartsAreRecordedByBarCodeAndByHand() throws Exception {
 		DetailForm d = detail("Requirements", "REQ-1007");
 		Button parts = (Button) ((Container) ((BorderLayout) d.getDetail().getLayout()).getSouth()).getComponentAt(2);
 		AppTestSupport.tap(parts);
@@ -1101,7 +1101,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j39_stocktakingCountsTheReadItem() throws Exception {
+	public void t33_stocktakingCountsTheReadItem() throws Exception {
 		DetailForm d = detail("Stocktaking", "ST-0002");
 		AppTestSupport.tap((Button) AppTestSupport.find(d, Button.class, ""));
 		Form method = await(SelectInputMethodDialog.class, d);
@@ -1123,7 +1123,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j40_diagnosticLogRecordsTheCounterReading() throws Exception {
+	public void t34_diagnosticLogRecordsTheCounterReading() throws Exception {
 		quickAdd("Diagnostics");
 		Form method = await(SelectInputMethodDialog.class, main());
 		tap(CustomText.get("btnManual"));
@@ -1139,7 +1139,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j43_deleteFilesRemovesTheCheckedFile() throws Exception {
+	public void t35_deleteFilesRemovesTheCheckedFile() throws Exception {
 		String file = DocumentHelper.getDefaultDataDirectory() + "/old-photo.jpg";
 		OutputStream out = FileSystemStorage.getInstance().openOutputStream(file);
 		out.write(new byte[] {1, 2, 3});
@@ -1172,7 +1172,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j44_cancellingAChangedDrawingAsksToSave() throws Exception {
+	public void t36_cancellingAChangedDrawingAsksToSave() throws Exception {
 		quickAdd("Documents");
 		final NewFileDialog source = await(NewFileDialog.class, main());
 		AppTestSupport.onEdt(new Runnable() {
@@ -1200,7 +1200,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j46_equipmentTagFillsPointOfProblemAndEquipmentReplace() throws Exception {
+	public void t37_equipmentTagFillsPointOfProblemAndEquipmentReplace() throws Exception {
 		final DetailForm d = detail("Requirements", "REQ-1003");
 		TdservExt req = (TdservExt) d.getDetail().getDto();
 		for (final TsviewExt view : new TsviewExt[] {TsviewExt.getPointOfProblemView(req), TsviewExt.getReplaceEquipmentView(req)}) {
@@ -1224,7 +1224,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j52_controlPanelOffersItsEntriesAndOpensSettings() throws Exception {
+	public void t38_controlPanelOffersItsEntriesAndOpensSettings() throws Exception {
 		Form panel = controlPanel(null);
 		String shown = text(panel);
 		for (String entry : new String[] {CustomText.get("mnuDeleteFiles"), CustomText.get("mnuMyFilter"), CustomText.get("mnuSourcePosition"), CustomText.get("AboutPopis"), BRMobileBase.getResourceBundle().getString(ApplicationSettings.MENU_APPLICATION_SETTINGS_TITLE), BRMobileBase.getResourceBundle().getString("menu.changepassword.title")}) {
@@ -1235,7 +1235,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j53_defaultInputMethodSkipsTheChoice() throws Exception {
+	public void t39_defaultInputMethodSkipsTheChoice() throws Exception {
 		Form settings = controlPanel(BRMobileBase.getResourceBundle().getString(ApplicationSettings.MENU_APPLICATION_SETTINGS_TITLE));
 		touchEmpty(settings, FieldLabel.FSCAUS);
 		select(settings, FieldLabel.FSCAUS, SelectInputMethodDialog.InputMethod.manual.toString());
@@ -1247,7 +1247,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j54_myFilterNarrowsTheRequirements() throws Exception {
+	public void t40_myFilterNarrowsTheRequirements() throws Exception {
 		String open = "SELECT count(*) AS CNT FROM TDSERV a JOIN TSSAST b ON a.IDSAST=b.IDSAST WHERE a.FBDELE=0 AND b.FSTYPE NOT IN ('N','X')";
 		for (boolean on : new boolean[] {true, false}) {
 			Form filter = controlPanel(CustomText.get("mnuMyFilter"));
@@ -1262,7 +1262,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j55_aboutShowsTheVersions() throws Exception {
+	public void t41_aboutShowsTheVersions() throws Exception {
 		Form about = controlPanel(CustomText.get("AboutPopis"));
 		assertEquals("About", about.getName());
 		String shown = text(about);
@@ -1270,7 +1270,7 @@ public class DemoJobsTest {
 	}
 
 	@Test
-	public void j58_chartsOfViewDetailAndTile() throws Exception {
+	public void t42_chartsOfViewDetailAndTile() throws Exception {
 		final ListForm list = openMenu("Requirements");
 		fire((Carousel) AppTestSupport.find(list, Carousel.class), 4);
 		AppTestSupport.waitFor("the chart view", new Callable<Boolean>() {

@@ -33,7 +33,7 @@ public class DemoPhoneSkinTest {
 	}
 
 	@Test
-	public void j38_sparePartByHandWithNothingReleasedSaves() throws Exception {
+	public void sparePartByHandWithNothingReleasedSaves() throws Exception {
 		assertEquals("ios", Display.getInstance().getPlatformName());
 		DetailForm d = detail("Requirements", "REQ-1007");
 		AppTestSupport.tap((Button) ((Container) ((BorderLayout) d.getDetail().getLayout()).getSouth()).getComponentAt(2));
