@@ -271,7 +271,7 @@ public class DateUtil {
                 return 0;
             } else {
                 // 90 minutes (5,400,000 ms) gives 1.5.
-                double hours = difference / (1000 * 60 * 60);
+                double hours = difference / (MILLISECONDS_IN_SECOND * SECONDS_IN_MINUTE * MINUTES_IN_HOUR);
                 return hours;
             }
         }

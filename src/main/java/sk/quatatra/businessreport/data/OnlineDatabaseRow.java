@@ -21,7 +21,7 @@ public class OnlineDatabaseRow implements Row {
 	@Override
 	public byte[] getBlob(int index) throws IOException {
 		// Blob columns arrive as Base64 text. Null gives an empty array.
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Base64.decode(value.getBytes());
 		}
@@ -30,7 +30,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public double getDouble(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Double.parseDouble(value);
 		}
@@ -40,7 +40,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public float getFloat(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Float.parseFloat(value);
 		}
@@ -49,7 +49,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public int getInteger(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Integer.parseInt(value);
 		}
@@ -58,7 +58,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public long getLong(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Long.parseLong(value);
 		}
@@ -67,7 +67,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public short getShort(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		if (value != null) {
 			return Short.parseShort(value);
 		}
@@ -76,7 +76,7 @@ public class OnlineDatabaseRow implements Row {
 
 	@Override
 	public String getString(int index) throws IOException {
-		String value = (String) data.get(index);
+		String value = data.get(index);
 		return value;
 	}
 

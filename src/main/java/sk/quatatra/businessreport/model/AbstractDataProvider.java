@@ -127,7 +127,7 @@ public class AbstractDataProvider implements IData {
     }
 
     /**
-     * getView() must be a TsviewExt whenever onlyRecordId is non-null.
+     * getView() must be a TsviewExt whenever parentId is non-null.
      */
     protected String doSubstitution(String parentId, String searchString, String filterString) {
         String query = getQuery();
@@ -205,7 +205,7 @@ public class AbstractDataProvider implements IData {
     }
 
     protected String getParentFormName() {
-        return ((Tsview) getView()).getFsform();
+        return getView().getFsform();
     }
 
     //endregion

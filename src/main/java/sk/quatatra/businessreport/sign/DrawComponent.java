@@ -40,8 +40,8 @@ public class DrawComponent extends DrawComponentBase {
 	 */
 	private List<GeneralPath> paths = new ArrayList<GeneralPath>();
 	private List<Boolean> drawing = new ArrayList<Boolean>();
-	private int eraserSize = 12;
-	private int pencilSize = 2;
+	private int eraserSize = ERASER_SIZE;
+	private int pencilSize = PENCIL_SIZE;
 	private static final int COLOR_DRAW = 0x000000;
 	private static final int COLOR_ERASE = 0xFFFFFF;
 	private static final int ERASER_SIZE = 12;

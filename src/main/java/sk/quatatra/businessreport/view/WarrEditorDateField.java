@@ -40,7 +40,7 @@ public class WarrEditorDateField extends EditorDateField implements IValueChange
 
             // vypocitaj datum konca záruky
             Calendar cal = Calendar.getInstance();
-            cal.setTime((Date) from);
+            cal.setTime(from);
             // Calendar clamps to the month's end, so 31 January plus 1 month gives the last day of
             // February.
             cal.add(Calendar.MONTH, Integer.parseInt((String) fnwarr.getValue()));

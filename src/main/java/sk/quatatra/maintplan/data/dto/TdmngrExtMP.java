@@ -173,7 +173,7 @@ public class TdmngrExtMP extends TdmngrExt implements IPersistence {
             Vector v = new Vector();
             while(cursor.next()) {
                 String idmngr = cursor.getString("IDMNGR");
-                v.add((Object) idmngr);
+                v.add(idmngr);
             }
             String[] idmngrs = (String[]) v.toArray(new String[v.size()]);
             return idmngrs;
