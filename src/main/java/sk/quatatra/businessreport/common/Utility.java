@@ -488,8 +488,7 @@ public class Utility {
         digest.update(bytes, 0, bytes.length);
         byte[] result = new byte[digest.getDigestSize()];
         digest.doFinal(result, 0);
-        String hexDigest = byteArrayToHex(result);
-        return hexDigest;
+        return byteArrayToHex(result);
     }
 
     public static String mySqlQueryToSqlite(String sqlQuery) {

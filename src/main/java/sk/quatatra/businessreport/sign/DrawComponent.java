@@ -279,9 +279,7 @@ public class DrawComponent extends DrawComponentBase {
 		int h = parent.getHeight();
 		int w = parent.getWidth();
 		
-		Dimension size = new Dimension(w, h);
-		
-		return size;
+		return new Dimension(w, h);
 	}
 
 	/**

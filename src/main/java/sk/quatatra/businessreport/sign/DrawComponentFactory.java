@@ -10,14 +10,10 @@ import com.codename1.ui.Image;
 public class DrawComponentFactory {
 
 	public static DrawComponentBase createDrawComponent(Component parent, Image background) {
-		DrawComponent result = new DrawComponent(parent, background);
-		
-		return result;
+		return new DrawComponent(parent, background);
 	}
 	
 	public static DrawComponentBase createSignComponent(Component parent) {
-		DrawComponentBase result = new SignComponent(parent);
-		
-		return result;		
+		return new SignComponent(parent);
 	}
 }

@@ -20,8 +20,6 @@ public class SignComponent extends DrawComponent {
 		h = Math.round(h / 2.5f);
 		int w = parent.getWidth();
 		
-		Dimension size = new Dimension(w, h);
-		
-		return size;
+		return new Dimension(w, h);
 	}
 }

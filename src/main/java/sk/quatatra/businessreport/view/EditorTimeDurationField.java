@@ -204,8 +204,7 @@ public class EditorTimeDurationField extends Container implements IEditorField {
 	}
 
 	public String getValueAsString() {
-		String hrv = getValue() + "";
-		return hrv;
+		return getValue() + "";
 	}
 
 	public boolean isRequired() {

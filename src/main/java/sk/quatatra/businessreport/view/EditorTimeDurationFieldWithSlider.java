@@ -252,8 +252,7 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 	}
 
 	public String getValueAsString() {
-		String hrv = getValue() + "";
-		return hrv;
+		return getValue() + "";
 	}
 
 	public boolean isRequired() {

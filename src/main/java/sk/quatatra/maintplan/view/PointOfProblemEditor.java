@@ -132,10 +132,7 @@ public class PointOfProblemEditor extends AbstractEditor implements IValueChange
 
     @Override
     protected FieldLabel getFieldLabel() {
-        FieldLabel fl = null;
-        fl = super.getFieldLabel();
-
-        return fl;
+        return super.getFieldLabel();
     }
 
     @Override

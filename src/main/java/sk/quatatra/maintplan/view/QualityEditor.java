@@ -186,10 +186,7 @@ public class QualityEditor extends AbstractEditor implements IValueChangeListene
  
     @Override
     protected FieldLabel getFieldLabel() {
-        FieldLabel fl = null;
-        fl = super.getFieldLabel();
-
-        return fl;
+        return super.getFieldLabel();
     }
 
     @Override
