@@ -23,18 +23,18 @@ public interface IEditorComponentFactory {
 
 	public boolean hasSpecialRight(TsviewExt view);
 	
-	public void openDiagnosticLog(Form source, TsviewExt menuItem, boolean replaceView);
+	public void openDiagnosticLog(Form source, TsviewExt menuItem, boolean addRequestDefaultAction);
 	
 	public void openEntityEditor(Form source, TsviewExt menuItem);
 	
-	public void openServiceEditor(Form source, TsviewExt menuItem, boolean replaceView);
+	public void openServiceEditor(Form source, TsviewExt menuItem, boolean addRequestDefaultAction);
 	
 	/**
-	 * Like the overload above, with an extra tempService flag passed through.
+	 * Like the overload above; selectMethod asks for the input method even when a default is saved.
 	 */
-	public void openServiceEditor(Form source, TsviewExt menuItem, boolean replaceView, boolean tempService);
+	public void openServiceEditor(Form source, TsviewExt menuItem, boolean addRequestDefaultAction, boolean selectMethod);
 	
-	public void openSparePartEditor(Form source, TsviewExt menuItem, boolean replaceView);
+	public void openSparePartEditor(Form source, TsviewExt menuItem, boolean addSparePartDefaultAction);
 	
 	public void selectDiagnosticLog(Form sourceView, TsviewExt menuItem, SelectInputMethodDialog.InputMethod editor);
 	
