@@ -184,6 +184,30 @@ public class EditorDateField extends Container implements IEditorField {
 		return retval;
 	}
 
+	/** Zero-padded HH:mm, e.g. 9 h 5 min gives "09:05" and 14 h 30 min gives "14:30"; no value gives "". */
+	private static String timeText(Date value) {
+		String text = "";
+		if (value != null) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(value);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			int minute = calendar.get(Calendar.MINUTE);
+
+			if (hour < 10) {
+				text += "0";
+			}
+			text += hour;
+
+			if (minute < 10) {
+				text += ":0";
+			} else {
+				text += ":";
+			}
+			text += minute;
+		}
+		return text;
+	}
+
 	private Container createReadOnly(Date value) {
 		Container retval = null;
 		if (time) {
@@ -192,27 +216,7 @@ public class EditorDateField extends Container implements IEditorField {
 			readOnlyValueText.setEnabled(false);
 			readOnlyValueText.setCursorPosition(0);
 
-			String text = "";
-			if (value != null) {
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(value);
-				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				int minute = calendar.get(Calendar.MINUTE);
-
-				// Zero-padded HH:mm, e.g. 9 h 5 min gives "09:05" and 14 h 30 min gives "14:30".
-				if (hour < 10) {
-					text += "0";
-				}
-				text += hour;
-
-				if (minute < 10) {
-					text += ":0";
-				} else {
-					text += ":";
-				}
-				text += minute;
-			}
-			readOnlyValueTimeText = new TextField(text);
+			readOnlyValueTimeText = new TextField(timeText(value));
 			readOnlyValueTimeText.setEnabled(false);
 			readOnlyValueTimeText.setCursorPosition(0);
 
@@ -422,31 +426,8 @@ public class EditorDateField extends Container implements IEditorField {
 
 		if (this.readOnly) {
 			this.readOnlyValueText.setText(DateUtil.dateToStringNoTime(value));
-			if (showPickerForTime && value == null) {
-				if (this.readOnlyValueTimeText != null) {
-					this.readOnlyValueTimeText.setText("");
-				}
-			} else if (showPickerForTime) {
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(value);
-				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				int minute = calendar.get(Calendar.MINUTE);
-
-				String text = "";
-				if (hour < 10) {
-					text += "0";
-				}
-				text += hour;
-
-				if (minute < 10) {
-					text += ":0";
-				} else {
-					text += ":";
-				}
-				text += minute;
-				if (this.readOnlyValueTimeText != null) {
-					this.readOnlyValueTimeText.setText(text);
-				}
+			if (showPickerForTime && this.readOnlyValueTimeText != null) {
+				this.readOnlyValueTimeText.setText(timeText(value));
 			}
 		} else {
 			// The time branch needs valueTimeText, which exists only when the editor was built
