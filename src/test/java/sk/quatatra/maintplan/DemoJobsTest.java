@@ -42,8 +42,10 @@ import sk.quatatra.businessreport.data.LookupData;
 import sk.quatatra.businessreport.data.dto.TsffdfExt;
 import sk.quatatra.businessreport.data.dto.TsmenuExt;
 import sk.quatatra.businessreport.data.dto.TsusetExt;
+import sk.quatatra.businessreport.data.dto.Tsview;
 import sk.quatatra.businessreport.data.dto.TsviewExt;
 import sk.quatatra.businessreport.helper.DocumentHelper;
+import sk.quatatra.businessreport.model.CalendarData;
 import sk.quatatra.businessreport.helper.SessionData;
 import sk.quatatra.businessreport.sign.DrawComponent;
 import sk.quatatra.businessreport.view.AbstractEditor;
@@ -535,6 +537,13 @@ public class DemoJobsTest {
 		assertNotNull(AppTestSupport.find(DashBoardContainer.getInstance(), Label.class, "(" + open + ")"));
 		assertEquals(open, tapTile("mpTileOpenReq").getContainer().getCurrentList().size());
 		assertTrue(tapTile("mpTileCalendar").getContainer().getView().isCalendar());
+		// a calendar day's all-day strip holds the all-day events of that day only
+		Tsview allDay = new Tsview();
+		allDay.setFmsqls("SELECT * FROM (SELECT 'A' AS ID_CalObj, '2026-03-02 00:00:00' AS Start_CalObj, '2026-03-03 00:00:00' AS End_CalObj,"
+				+ " 1 AS AllDay_CalObj, 1 AS Open_CalObj, 'Audit' AS Subject_CalObj, 'FMSERV' AS Type_CalObj) WHERE &&filtered&&");
+		CalendarData days = new CalendarData(allDay, null, null, null);
+		assertEquals(1, days.getDataAllDay(DateUtil.stringToDate("2026-03-02 00:00:00"), null).size());
+		assertEquals(0, days.getDataAllDay(DateUtil.stringToDate("2026-03-04 00:00:00"), null).size());
 		DashboardChartTile chart = (DashboardChartTile) AppTestSupport.find(DashBoardContainer.getInstance(), DashboardChartTile.class);
 		assertNotNull(AppTestSupport.find(chart, Label.class, CustomText.get("mpTileChart")));
 	}

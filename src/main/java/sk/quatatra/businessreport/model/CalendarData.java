@@ -161,7 +161,7 @@ public class CalendarData extends AbstractDataProvider {
 			staticFilter = " ";
 		}
 		staticFilter += "(DateTime(Start_CalObj) <= DateTime('" + date + "') AND DateTime(End_CalObj) >= DateTime('" + endingDate
-				+ "') OR AllDay_CalObj=1)";
+				+ "') OR AllDay_CalObj=1 AND DateTime(Start_CalObj) < DateTime('" + endingDate + "') AND DateTime(End_CalObj) > DateTime('" + date + "'))";
 
 		List<CalObj> ds = new ArrayList<CalObj>();
 		Database db = null;
