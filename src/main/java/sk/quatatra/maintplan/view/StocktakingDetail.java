@@ -174,9 +174,9 @@ public class StocktakingDetail extends AbstractDetail {
 	 */
 	public static boolean isModAllowed(IPersistence tdserv) {
 		boolean ok = true;
-		// Records are restricted only when service edit control is on; otherwise everyone may
-		// modify.
-		if (TsusetExt.isServiceEditControl()) {
+		// Records are restricted only when service edit control is on, and only services, which
+		// carry a manager and an inserter; a stocktaking header has neither.
+		if (TsusetExt.isServiceEditControl() && tdserv instanceof Tdserv) {
 			String idmngr = TdmngrExt.getMngrForUser(SessionData.getUserId());
 			// A null manager becomes "", so it can never equal a non-null manager id for the user.
 			String idInsu = ((Tdserv) tdserv).getIdmngr() == null ? "" : ((Tdserv) tdserv).getIdmngr();
