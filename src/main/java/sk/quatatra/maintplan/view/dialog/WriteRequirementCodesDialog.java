@@ -45,6 +45,8 @@ public class WriteRequirementCodesDialog extends CustomDialog {
 		msb = new MultiSelectListBox(new LookupData("MIDERCD", "", h), null, true, false);
 		msb.setDlg(this);
 		msb.init();
+		// The lookup's own list, so that a written code removed from it stays out after init.
+		data = msb.getLookup().getDataRaw();
 		msb.setDisposeDlgOnSelect(false);
 
 		final WriteRequirementCodesDialog dialog = this;
