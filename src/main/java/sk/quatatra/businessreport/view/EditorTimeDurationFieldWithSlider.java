@@ -343,7 +343,8 @@ public class EditorTimeDurationFieldWithSlider extends Container implements IEdi
 	}
 
 	public boolean validate() {
-		if (isRequired() && getValue() == null) {
+		// setValue stores null as 0.0, so no duration counts as empty too.
+		if (isRequired() && (getValue() == null || getValue().doubleValue() == 0.0)) {
 			setInvalid();
 			return false;
 		}
