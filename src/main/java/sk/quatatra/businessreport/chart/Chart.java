@@ -810,9 +810,12 @@ public class Chart {
   public void show(Container cnt) {
     Component cmp = null;
     cmp = getChartComponent();
+    // Nothing is added for a view type that getChartComponent does not recognize or an empty
+    // first series, as in the small charts.
+    if (cmp == null) {
+      return;
+    }
     final Chart _this = this;
-    // cmp is used without a null check, so this form needs a view type that getChartComponent
-    // recognizes and a non-empty first series.
     cmp.addPointerPressedListener(new ActionListener<ActionEvent>() {
 
       @Override
