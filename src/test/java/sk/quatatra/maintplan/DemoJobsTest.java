@@ -55,6 +55,7 @@ import sk.quatatra.businessreport.view.CompanyEditor;
 import sk.quatatra.businessreport.view.CustomDialog;
 import sk.quatatra.businessreport.view.CustomForm;
 import sk.quatatra.businessreport.view.CustomText;
+import sk.quatatra.businessreport.view.CustomTree;
 import sk.quatatra.businessreport.view.DashBoardContainer;
 import sk.quatatra.businessreport.view.DashboardChartTile;
 import sk.quatatra.businessreport.view.DashboardTile;
@@ -1062,6 +1063,10 @@ public class DemoJobsTest {
 		fire(equipment, 0);
 		EditForm f = await(EditForm.class, lookup);
 		assertEquals("EQBC0000000000000000000000000003", field(f, "IDEQBC").getValue());
+		// a tree given its rows as the "data" property shows them
+		CustomTree rows = new CustomTree();
+		rows.setPropertyValue("data", new String[][] {{"Plant North"}, {"Packaging"}});
+		assertNotNull(AppTestSupport.find(rows, Button.class, "Plant North"));
 	}
 
 	@Test

@@ -403,11 +403,12 @@ public class CustomTree extends Container {
     }
 
     /**
-     * Casts each node to TreeNode, so the model must return TreeNode objects. The row is a
-     * one-line, two-column table: an optional checkbox, then the label Button.
+     * A node that is not a TreeNode, such as a String of the "data" property, gets a TreeNode of
+     * its label for its depth and check state. The row is a one-line, two-column table: an
+     * optional checkbox, then the label Button.
      */
     protected Container createNode(final Object treeNodeObject, int depth) {
-        final TreeNode treeNode = (TreeNode) treeNodeObject;
+        final TreeNode treeNode = treeNodeObject instanceof TreeNode ? (TreeNode) treeNodeObject : new TreeNode(childToDisplayLabel(treeNodeObject), null);
         Container retVal = new Container(new TableLayout(1, 2)) {
             // Returning itself lets the handlers resolve a clicked Button to this row, where the
             // client properties live.
@@ -433,8 +434,8 @@ public class CustomTree extends Container {
                 super.longPointerPress(x, y);
                 // A long press on a non-leaf row fires the non-leaf listeners in addition to the
                 // normal press.
-                if (!CustomTree.this.getModel().isLeaf(treeNode)) {
-                    nonLeafListener.fireActionEvent(new ActionEvent(treeNode));
+                if (!CustomTree.this.getModel().isLeaf(treeNodeObject)) {
+                    nonLeafListener.fireActionEvent(new ActionEvent(treeNodeObject));
                 }
             }
         };
