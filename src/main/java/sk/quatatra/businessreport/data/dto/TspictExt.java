@@ -1,6 +1,5 @@
 package sk.quatatra.businessreport.data.dto;
 
-import com.codename1.db.Cursor;
 import com.codename1.db.Database;
 
 import java.io.IOException;
@@ -55,11 +54,10 @@ public class TspictExt extends Tspict implements IPersistence {
 		byte[] response = null;
 		String selectQuery = "select FIPICT from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
-		Cursor rawCur = null;
+		CustomCursor cur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
-			CustomCursor cur = new CustomCursor(rawCur);
+			cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
 			if (cur.next()) {
 				response = DatabaseHelper.fromBase64(cur.getString("FIPICT"));
 			}
@@ -67,9 +65,7 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
-				if (rawCur != null) {
-					rawCur.close();
-				}
+				DatabaseHelper.close(cur);
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
@@ -85,11 +81,10 @@ public class TspictExt extends Tspict implements IPersistence {
 		String response = null;
 		String selectQuery = "select IDRECO from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
-		Cursor rawCur = null;
+		CustomCursor cur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
-			CustomCursor cur = new CustomCursor(rawCur);
+			cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
 			if (cur.next()) {
 				response = cur.getString("IDRECO");
 			}
@@ -97,9 +92,7 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
-				if (rawCur != null) {
-					rawCur.close();
-				}
+				DatabaseHelper.close(cur);
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
@@ -132,11 +125,10 @@ public class TspictExt extends Tspict implements IPersistence {
 		byte[] response = null;
 		String selectQuery = "select FITHMB from TSPICT where IDRECO = ? and FBDELE = 0";
 		Database database = null;
-		Cursor rawCur = null;
+		CustomCursor cur = null;
 		try {
 			database = DatabaseHelper.getDatabase();
-			rawCur = database.executeQuery(selectQuery, new String[]{idreco});
-			CustomCursor cur = new CustomCursor(rawCur);
+			cur = new CustomCursor(database.executeQuery(selectQuery, new String[]{idreco}));
 			if (cur.next()) {
 				response = DatabaseHelper.fromBase64(cur.getString("FITHMB"));
 			}
@@ -144,9 +136,7 @@ public class TspictExt extends Tspict implements IPersistence {
 			BRMobileBase.showErrorAndExit(ex);
 		} finally {
 			try {
-				if (rawCur != null) {
-					rawCur.close();
-				}
+				DatabaseHelper.close(cur);
 				DatabaseHelper.close(database);
 			} catch (IOException exx) {
 				BRMobileBase.showErrorAndExit(exx);
