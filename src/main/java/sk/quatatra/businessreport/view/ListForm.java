@@ -110,19 +110,13 @@ public class ListForm extends CustomForm {
 
 		setContainer(menuItem.getViews().get(index), "", "");
 
-		// The same rights as the menu's add button, which a menu item without a form id doesn't
-		// offer; a diagnostic log also needs its own right.
-		final TsviewExt view = getContainer().getView();
-		if (menuItem.getIdform() != null && menuItem.getIdform().trim().length() > 0
-				&& view.isEditable() && AccessRight.hasAddButtonRight(view)
-				&& (!view.getIdform().equalsIgnoreCase("IDDIAG") || AccessRight.hasAccessRight(AccessRight.DIAGNOSTIC_LOG_MODIFY))) {
+		// A menu item without a form id offers no add button, as in the menu.
+		if (menuItem.getIdform() != null && menuItem.getIdform().trim().length() > 0 && isAddAllowed(getContainer().getView())) {
 			Command add = new Command("") {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					// The add goes to the view shown when pressed, if that view allows adding. No selection means a new record.
-					final TsviewExt shown = getContainer().getView();
-					if (!shown.isEditable() || !AccessRight.hasAddButtonRight(shown)
-							|| (shown.getIdform().equalsIgnoreCase("IDDIAG") && !AccessRight.hasAccessRight(AccessRight.DIAGNOSTIC_LOG_MODIFY))) {
+					if (!isAddAllowed(getContainer().getView())) {
 						return;
 					}
 					getContainer().clearSelection();
@@ -205,6 +199,14 @@ public class ListForm extends CustomForm {
 
 	public void setNeedsRefresh(boolean needsRefresh) {
 		this.needsRefresh = needsRefresh;
+	}
+
+	/**
+	 * The same rights as the menu's add button; a diagnostic log also needs its own right.
+	 */
+	private static boolean isAddAllowed(TsviewExt view) {
+		return view.isEditable() && AccessRight.hasAddButtonRight(view)
+				&& (!view.getIdform().equalsIgnoreCase("IDDIAG") || AccessRight.hasAccessRight(AccessRight.DIAGNOSTIC_LOG_MODIFY));
 	}
 
 	private void setContainer(TsviewExt view, String filter, String search) {
