@@ -51,8 +51,8 @@ public class EquipmentData extends AbstractDataProvider implements IData {
     Database db = null;
     try {
       db = DatabaseHelper.getDatabase();
-      parentId = doSubstitution(parentId, searchString, filterString);
-      cursor = new CustomCursor(db.executeQuery(parentId));
+      String query = doSubstitution(parentId, searchString, filterString);
+      cursor = new CustomCursor(db.executeQuery(query));
       while (cursor.next()) {
         Hashtable<String, String> oneRow = new Hashtable<>();
         // The substituted statement must return an IDEQBC column, because its value becomes the
